@@ -1,0 +1,182 @@
+package app.renlavia;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+import java.util.Random;
+
+import sen.se.renlavia.backend.models.PushData;
+import sen.se.renlavia.ui.board.BoardActivity;
+import sen.se.renlavia.ui.splashscreen.SplashscreenActivity;
+import utils.DeviceUtils;
+
+/**
+ * Turns each push intent that carries a "message" extra into one notification, which opens the
+ * board when the push has the board fields and the splash screen otherwise.
+ */
+public class GCMIntentService extends IntentService {
+	
+	/**
+	 * Constructeur.
+	 */
+	public GCMIntentService() {
+		// The name only labels the worker thread that IntentService creates.
+		super("GcmIntentService");
+	}
+	
+	/**
+	 * Handler des intents.
+	 */
+	@Override protected void onHandleIntent(Intent intent) {
+		Bundle extras = intent.getExtras();
+		// Every path, including empty extras and a null parse result, falls through to the
+		// wake-lock release at the end, which completes the wakeful start.
+		if (extras != null && !extras.isEmpty()) {
+			// Récupération du contexte
+			Context context = getApplicationContext();
+			// Récupération d'un ID de notification aléatoire
+			int notificationId = new Random().nextInt();
+			// Vérification du message reçu
+			if (extras.containsKey("message")) {
+				// Notification de message
+				String msg = extras.getString("message");
+				new StringBuilder("Got push message: ").append(msg);
+				// Parsing du contenu
+		        PushData push = DeviceUtils.parsePushData(context, extras);
+				if (push != null) {
+					new StringBuilder("Push message: ").append(push);
+					Intent newIntent;
+					// All three fields are needed to build the board and edit URLs; a push missing
+					// any of them only opens the splash screen.
+					if (push.nodeUid != null && push.label != null && push.configUrl != null) {
+						// Ouverture de l'application avec les paramètres
+						newIntent = new Intent(context, BoardActivity.class);
+						newIntent.putExtra("EXTRAS_APP_CONFIG", false);
+						newIntent.putExtra("EXTRAS_APP_TITLE", push.label);
+						newIntent.putExtra("EXTRAS_APP_MESSAGE", push.message);
+						newIntent.putExtra("EXTRAS_APP_UID", push.nodeUid);
+						// The query is appended with "?", so the base URL must not already carry
+						// one: base "…/board" with nodeUid "42" gives
+						// "…/board?mobile=1&nodeUid=42".
+						newIntent.putExtra("EXTRAS_APP_URL", push.senseboardUrl + "?mobile=1&nodeUid=" + push.nodeUid);
+						new StringBuilder("EXTRAS_APP_URL: ").append(push.senseboardUrl).append("?mobile=1&nodeUid=")
+								.append(push.nodeUid);
+						newIntent.putExtra("EXTRAS_APP_EDIT_URL", push.configUrl + "?mobile=1&nodeUid=" + push.nodeUid);
+					} else {
+						// Ouverture de l'écran de splash
+						newIntent = new Intent(context, SplashscreenActivity.class);
+					}
+					
+		        	// NO_HISTORY finishes the opened activity once the user leaves it, and it
+		        	// stays out of the recents list.
+		        	newIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		        	// The random id as request code keeps each notification's PendingIntent
+		        	// distinct, so FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier
+		        	// notification.
+		        	PendingIntent intentPending = PendingIntent.getActivity(context, notificationId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		        	
+			        NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+		    			.a(context.getString(R.string.app_name))
+		    			.b(push.message);
+			        notification.d = intentPending;
+			        notification.a(Notification.FLAG_ONLY_ALERT_ONCE, false);
+		        	// Couleur de la LED
+			        notification.B.ledARGB = 0xD70036;
+			        notification.B.ledOnMS = 400;
+			        notification.B.ledOffMS = 1000;
+			        // The lights flag is set only when both durations are non-zero, as 400 and
+			        // 1000 are; the other flag bits are kept.
+			        boolean showLights = notification.B.ledOnMS != 0 && notification.B.ledOffMS != 0;
+			        notification.B.flags = (showLights ? Notification.FLAG_SHOW_LIGHTS : 0)
+			        		| notification.B.flags & ~Notification.FLAG_SHOW_LIGHTS;
+			        notification.setStyle(new NotificationCompat.BigTextStyle().a(push.message));
+		        	// Couleur du logo
+		        	notification.y = Color.parseColor("#d70036");
+		        	notification.a();
+		        	// Priorité
+		        	notification.j = 0;
+		        	// Icone
+		        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		        		notification.a(R.drawable.mother_white_icon);
+		        	} else {
+		        		notification.a(R.drawable.ic_launcher);
+		        	}
+
+		        	// Son défini
+		        	if (push.sound != null && push.sound.length() > 0) {
+		        		StringBuilder uriBuilder = new StringBuilder("android.resource://");
+		        		uriBuilder.append(context.getPackageName()).append("/raw/");
+		        		String fileName = push.sound;
+		        		// On récupère le nom du fichier
+		        		int lastSeparatorIndex = fileName.lastIndexOf(System.getProperty("file.separator"));
+		        		if (lastSeparatorIndex != -1) {
+		        			fileName = fileName.substring(lastSeparatorIndex + 1);
+		        		}
+		        		// On enlève l'extension
+		        		int extPosition = fileName.lastIndexOf(".");
+		        		if (extPosition != -1) {
+		        			fileName = fileName.substring(0, extPosition);
+		        		}
+		        		uriBuilder.append(fileName);
+		        		Uri uri = Uri.parse(uriBuilder.toString());
+		        		// Durée de la notification
+		        		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+		        		mmr.setDataSource(context, uri);
+		        		String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		        		// Duration is in milliseconds, so 10000 means ten seconds.
+		        		int duration = Integer.parseInt(durationStr);
+		        		// Si > 10s -> alarme, notification sinon
+		        		if (duration > 10000) { // Sonnerie d'alarme si > 10s
+		        			new StringBuilder("Audio duration: ").append(duration).append(", uri: ").append(uri);
+		        			// Longer sounds play on the alarm stream and follow the alarm volume
+		        			// rather than the notification volume.
+		        			notification.B.sound = uri;
+		        			notification.B.audioStreamType = AudioManager.STREAM_ALARM;
+		        			notification.w = "alarm";
+		        			notification.j = 2;
+		        			notification.z = 1;
+		        		} else { // Son de notification sinon
+		        			new StringBuilder("Duration shorter: ").append(duration).append(", setting sound to ")
+		        					.append(uri);
+		        			notification.setSound(uri);
+		        		}
+		        	} else {
+		        		// Without a named sound, the system default notification sound plays.
+		        		notification.B.defaults = Notification.DEFAULT_SOUND;
+		        	}
+		        	
+		        	// Utilisation du NotificationManagerCompat
+		        	NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+		        	String title = push.label;
+		        	// push.label is the tag; with the random id, it identifies this notification
+		        	// for both posting paths.
+		        	Notification notificationNotif = notification.b();
+		        	Bundle extras1 = NotificationCompat.getExtras(notificationNotif);
+		        	boolean useSideChannelNotif = extras1 != null && extras1.getBoolean("android.support.useSideChannel");
+		        	if (!useSideChannelNotif) {
+		        		NotificationManagerCompat.c.a(notificationManagerCompat.b, title, notificationId, notificationNotif);
+		        	} else {
+		        		notificationManagerCompat.a(new NotificationManagerCompat.NotifyTask(notificationManagerCompat.a.getPackageName(), notificationId, title, notificationNotif));
+		        		NotificationManagerCompat.c.a(notificationManagerCompat.b, title, notificationId);
+		        	}
+		    		
+				}
+			}
+		}
+		// Libère le wakeful lock
+		WakefulBroadcastReceiver.completeWakefulIntent(intent);	
+	}
+	
+}

@@ -1,0 +1,321 @@
+package sen.se.renlavia.backend.boards;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.f_2;
+
+import app.renlavia.R;
+import sen.se.renlavia.backend.models.SectionBoardAndBoard;
+
+/**
+ * Binds each SectionBoardAndBoard to one row. The layout depends on tablet versus phone and on
+ * isSection. Most branches inflate a new row rather than reusing convertView.
+ */
+public final class BoardAdapter extends BaseAdapter {
+	
+	private f_2 imageLoader;
+    /**
+     * Kept package-visible so the listeners and PauseToggleTask can index into it. PauseToggleTask
+     * writes isPaused back into these entries.
+     */
+    SectionBoardAndBoard[] boards;
+    final Context context;
+
+    public BoardAdapter(Context context, SectionBoardAndBoard[] sectionBoardAndBoard) {
+        this.context = context;
+        imageLoader = f_2.a();
+        boards = sectionBoardAndBoard;
+    }
+
+    // Shows the pause dialog for the app at the given index of a board
+    static void showPauseDialog(BoardAdapter adapter, View view, int position, int index) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            builder.setTitle(adapter.boards[position].board.get(index).label);
+
+            if (adapter.boards[position].board.get(index).isPaused) {
+                builder.setMessage(adapter.context.getString(R.string.board_apps_pause_message_on));
+            } else {
+                builder.setMessage(adapter.context.getString(R.string.board_apps_pause_message_off));
+            }
+
+            builder.setPositiveButton(R.string.ok, new BoardImageClickListener(adapter, view, position, index));
+            builder.setNegativeButton(R.string.cancel, new NoOpDialogClickListener(adapter));
+            builder.create().show();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return boards.length;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return boards[position];
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // The id comes from the entry's hashCode, not from its position.
+        return boards[position].hashCode();
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+
+        // Null entries, null app lists and empty app lists get no row view. Every branch below
+        // depends on there being at least one app.
+        if (boards[position] != null && boards[position].board != null && boards[position].board.size() > 0) {
+            /**
+             * BOARD FOR TABLET
+             */
+            if (context.getResources().getBoolean(R.bool.is_tablet)) {
+
+                /** BOARDS-SECTIONS FOR TABLET */
+                if (boards[position].isSection) {
+                    // Tablet section layouts exist for one to four apps, and one is chosen by app
+                    // count.
+                    if (boards[position].board.size() == 1) {
+                        convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section1, parent, false);
+                    } else if (boards[position].board.size() == 2) {
+                        convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section2, parent, false);
+                    } else if (boards[position].board.size() == 3) {
+                        convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section3, parent, false);
+                    } else if (boards[position].board.size() == 4) {
+                        convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section4, parent, false);
+                    }
+
+                    // Each later check fills one more slot, in order, so slot n is filled only
+                    // when board.size() >= n.
+                    if (boards[position].board.size() > 0) {
+                        ImageView ivOne = (ImageView) convertView.findViewById(R.id.imageViewAppOne);
+                        TextView tvOneTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreOne);
+                        TextView tvOneSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreOne);
+                        // Titles and subtitles may contain HTML, and Html.fromHtml renders it
+                        // instead of showing raw tags.
+                        tvOneTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
+                        tvOneSousTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardSubtitle));
+                        // Listeners keep only the position and read boards[position] again when
+                        // clicked.
+                        ivOne.setOnClickListener(new OpenBoardItem0Listener(this, position));
+                        ivOne.setOnLongClickListener(new BoardItemLongPress0BListener(this, position));
+
+                        String imageUrl = boards[position].board.get(0).senseboardImg;
+                        // 125 dims paused apps to about half opacity, and 255 is fully opaque.
+                        // PauseToggleTask applies the same pair after a toggle.
+                        int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
+                        // The alpha is handed to ImageAlphaListener, which sets it on the
+                        // ImageView.
+                        imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+
+                    }
+                    if (boards[position].board.size() >= 2) {
+                        ImageView ivTwo = (ImageView) convertView.findViewById(R.id.imageViewAppTwo);
+                        TextView tvTwoTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreTwo);
+                        TextView tvTwoSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreTwo);
+                        tvTwoTitre.setText(Html.fromHtml(boards[position].board.get(1).senseboardTitle));
+                        tvTwoSousTitre.setText(Html.fromHtml(boards[position].board.get(1).senseboardSubtitle));
+                        ivTwo.setOnClickListener(new OpenBoardItem1CListener(this, position));
+                        ivTwo.setOnLongClickListener(new BoardItemLongPress1CListener(this, position));
+
+                        String imageUrl = boards[position].board.get(1).senseboardImg;
+                        int alpha = boards[position].board.get(1).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivTwo, new ImageAlphaListener(alpha));
+                    }
+                    if (boards[position].board.size() >= 3) {
+                        ImageView ivThree = (ImageView) convertView.findViewById(R.id.imageViewAppThree);
+                        TextView ivThreeTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreThree);
+                        TextView ivThreeSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreThree);
+                        ivThreeTitre.setText(Html.fromHtml(boards[position].board.get(2).senseboardTitle));
+                        ivThreeSousTitre.setText(Html.fromHtml(boards[position].board.get(2).senseboardSubtitle));
+                        ivThree.setOnClickListener(new OpenBoardItem2BListener(this, position));
+                        ivThree.setOnLongClickListener(new BoardItemLongPress2BListener(this, position));
+
+                        String imageUrl = boards[position].board.get(2).senseboardImg;
+                        int alpha = boards[position].board.get(2).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivThree, new ImageAlphaListener(alpha));
+                    }
+                    if (boards[position].board.size() >= 4) {
+                        ImageView ivFour = (ImageView) convertView.findViewById(R.id.imageViewAppFour);
+                        TextView ivFourTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFour);
+                        TextView ivFourSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFour);
+                        ivFourTitre.setText(Html.fromHtml(boards[position].board.get(3).senseboardTitle));
+                        ivFourSousTitre.setText(Html.fromHtml(boards[position].board.get(3).senseboardSubtitle));
+                        // The fourth slot uses listeners that fix the app index at 3.
+                        ivFour.setOnClickListener(new SectionFourthAppClickListener(this, position));
+                        ivFour.setOnLongClickListener(new SectionFourthAppLongClickListener(this, position));
+
+                        String imageUrl = boards[position].board.get(3).senseboardImg;
+                        int alpha = boards[position].board.get(3).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivFour, new ImageAlphaListener(alpha));
+                    }
+
+                    /** BOARDS FOR TABLET */
+                } else {
+                    // Non-section tablet boards use a single five-slot layout. Slots beyond
+                    // board.size() are set to INVISIBLE, not GONE, so they keep their space in the
+                    // layout.
+                    convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_board, parent, false);
+
+                    if (boards[position].board.size() > 0) {
+                        ImageView ivOne = (ImageView) convertView.findViewById(R.id.imageViewAppOne);
+                        TextView ivOnelabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreOne);
+                        TextView ivOnebotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreOne);
+                        // Board layouts show the label uppercased, so label must be non-null here.
+                        // Section layouts show only the title and subtitle.
+                        ivOnelabel.setText(boards[position].board.get(0).label.toUpperCase());
+                        ivOnebotlabel.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
+                        ivOne.setOnClickListener(new BoardFirstAppClickListener(this, position));
+                        ivOne.setOnLongClickListener(new BoardItemLongPress0Listener(this, position));
+
+                        String imageUrl = boards[position].board.get(0).senseboardImg;
+                        int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+                        
+                    } else {
+                        convertView.findViewById(R.id.frameLayoutOne).setVisibility(View.INVISIBLE);
+                    }
+                    if (boards[position].board.size() >= 2) {
+                        ImageView ivTwo = (ImageView) convertView.findViewById(R.id.imageViewAppTwo);
+                        TextView ivTwolabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreTwo);
+                        TextView ivTwobotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreTwo);
+                        ivTwolabel.setText(boards[position].board.get(1).label.toUpperCase());
+                        ivTwobotlabel.setText(Html.fromHtml(boards[position].board.get(1).senseboardTitle));
+                        ivTwo.setOnClickListener(new OpenBoardItem1Listener(this, position));
+                        ivTwo.setOnLongClickListener(new BoardItemLongPress1Listener(this, position));
+
+                        String imageUrl = boards[position].board.get(1).senseboardImg;
+                        int alpha = boards[position].board.get(1).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivTwo, new ImageAlphaListener(alpha));
+                    } else {
+                        convertView.findViewById(R.id.frameLayoutTwo).setVisibility(View.INVISIBLE);
+                    }
+                    if (boards[position].board.size() >= 3) {
+                        ImageView ivThree = (ImageView) convertView.findViewById(R.id.imageViewAppThree);
+                        TextView ivThreelabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreThree);
+                        TextView ivThreebotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreThree);
+                        ivThreelabel.setText(boards[position].board.get(2).label.toUpperCase());
+                        ivThreebotlabel.setText(Html.fromHtml(boards[position].board.get(2).senseboardTitle));
+                        ivThree.setOnClickListener(new OpenBoardItem2Listener(this, position));
+                        ivThree.setOnLongClickListener(new BoardItemLongPress2Listener(this, position));
+
+                        String imageUrl = boards[position].board.get(2).senseboardImg;
+                        int alpha = boards[position].board.get(2).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivThree, new ImageAlphaListener(alpha));
+                    } else {
+                        convertView.findViewById(R.id.frameLayoutThree).setVisibility(View.INVISIBLE);
+                    }
+                    if (boards[position].board.size() >= 4) {
+                        ImageView ivFour = (ImageView) convertView.findViewById(R.id.imageViewAppFour);
+                        TextView ivFourlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFour);
+                        TextView ivFourbotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFour);
+                        ivFourlabel.setText(boards[position].board.get(3).label.toUpperCase());
+                        ivFourbotlabel.setText(Html.fromHtml(boards[position].board.get(3).senseboardTitle));
+                        ivFour.setOnClickListener(new OpenBoardItem3Listener(this, position));
+                        ivFour.setOnLongClickListener(new BoardItemLongPress3Listener(this, position));
+
+                        String imageUrl = boards[position].board.get(3).senseboardImg;
+                        int alpha = boards[position].board.get(3).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivFour, new ImageAlphaListener(alpha));
+                    } else {
+                        convertView.findViewById(R.id.frameLayoutFour).setVisibility(View.INVISIBLE);
+                    }
+                    // Apps past the fifth are not shown.
+                    if (boards[position].board.size() >= 5) {
+                        ImageView ivFive = (ImageView) convertView.findViewById(R.id.imageViewAppFive);
+                        TextView ivFivelabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFive);
+                        TextView ivFivebotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFive);
+                        ivFivelabel.setText(boards[position].board.get(4).label.toUpperCase());
+                        ivFivebotlabel.setText(Html.fromHtml(boards[position].board.get(4).senseboardTitle));
+                        ivFive.setOnClickListener(new OpenBoardItem4Listener(this, position));
+                        ivFive.setOnLongClickListener(new BoardItemLongPress4Listener(this, position));
+
+                        String imageUrl = boards[position].board.get(4).senseboardImg;
+                        int alpha = boards[position].board.get(4).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivFive, new ImageAlphaListener(alpha));
+                    } else {
+                        convertView.findViewById(R.id.frameLayoutFive).setVisibility(View.INVISIBLE);
+                    }
+                }
+                /**
+                 * BOARD FOR PHONE
+                 */
+            } else {
+                /** BOARDS-SECTIONS FOR PHONE */
+                if (boards[position].isSection) {
+                    // Phone sections show only the first app, whatever the section's size.
+                    convertView = LayoutInflater.from(context).inflate(R.layout.board_phone_element_image_section, parent, false);
+
+                    ImageView ivOne = (ImageView) convertView.findViewById(R.id.imageViewApp);
+                    TextView tvOneTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titre);
+                    TextView tvOneSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitre);
+                    tvOneTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
+                    tvOneSousTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardSubtitle));
+                    ivOne.setOnClickListener(new OpenBoardItem0ButtonListener(this, position));
+                    // Each slot and layout combination has its own listener pair for its app
+                    // index.
+                    ivOne.setOnLongClickListener(new BoardItemLongPress0CListener(this, position));
+
+                    String imageUrl = boards[position].board.get(0).senseboardImg;
+                    int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
+                    imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+
+                    /** BOARDS FOR PHONE */
+                } else {
+                    convertView = LayoutInflater.from(context).inflate(R.layout.board_phone_element_image_board, parent, false);
+
+                    ImageView ivOne = (ImageView) convertView.findViewById(R.id.imageViewAppOne);
+                    TextView tvOneTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreOne);
+                    TextView tvOneSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreOne);
+
+                    // The label is uppercased, so it must be non-null. The subtitle line shows the
+                    // HTML title.
+                    tvOneTitre.setText(boards[position].board.get(0).label.toUpperCase());
+                    tvOneSousTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
+
+                    ivOne.setOnClickListener(new OpenBoardItem0CardListener(this, position));
+                    ivOne.setOnLongClickListener(new BoardItemLongPress0DListener(this, position));
+
+                    String imageUrl = boards[position].board.get(0).senseboardImg;
+                    int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
+                    imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+
+                    // The second slot is filled only when the board holds exactly two apps. In
+                    // every other case it is hidden, so apps past the first are not shown.
+                    if (boards[position].board.size() == 2) {
+                        ImageView ivTwo = (ImageView) convertView.findViewById(R.id.imageViewAppTwo);
+                        TextView tvTwoTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreTwo);
+                        TextView tvTwoSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreTwo);
+                        tvTwoTitre.setText(boards[position].board.get(1).label.toUpperCase());
+                        tvTwoSousTitre.setText(Html.fromHtml(boards[position].board.get(1).senseboardTitle));
+                        ivTwo.setOnClickListener(new OpenBoardItem1BListener(this, position));
+                        ivTwo.setOnLongClickListener(new BoardItemLongPress1BListener(this, position));
+
+                        // This reuses the first slot's locals, so imageUrl and alpha now refer to
+                        // the second app.
+                        imageUrl = boards[position].board.get(1).senseboardImg;
+                        alpha = boards[position].board.get(1).isPaused ? 125 : 255;
+                        imageLoader.a(imageUrl, ivTwo, new ImageAlphaListener(alpha));
+                    } else {
+                        convertView.findViewById(R.id.frameLayoutTwo).setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        } else {
+            convertView = null;
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,22 @@
+package sen.se.renlavia.backend.boards;
+
+import android.view.View;
+
+final class BoardItemLongPress2Listener implements View.OnLongClickListener {
+   final BoardAdapter adapter;
+   final int position;
+
+   BoardItemLongPress2Listener(BoardAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   @Override
+   public final boolean onLongClick(View view) {
+      // Hands slot 2 and position to the adapter.
+      this.adapter.onBoardLongPress(view, this.position, 2);
+      // Returning false leaves the press unconsumed, so the view's normal click still fires on
+      // release.
+      return false;
+   }
+}

@@ -1,0 +1,24 @@
+package sen.se.renlavia.ui.login;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.renlavia.R;
+
+final class ForgotPasswordListener implements OnClickListener {
+
+    final LoginActivity activity;
+
+    ForgotPasswordListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(activity.getString(R.string.login_url_sensereset)));
+        activity.startActivity(intent);
+    }
+}
