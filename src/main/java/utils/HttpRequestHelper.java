@@ -14,7 +14,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Does blocking network I/O. Android throws NetworkOnMainThreadException if this runs on the main
@@ -26,7 +26,7 @@ public final class HttpRequestHelper {
      * Returns the response body, or null on any connection or HTTP error. Null params send a GET;
      * non-null params, even empty ones, send a POST.
      */
-    public static String sendRequest(Context context, String urlAddress, HashMap<String, String> params, boolean displayError) {
+    public static String sendRequest(Context context, String urlAddress, Map<String, String> params, boolean displayError) {
         String result = null;
         InputStream iStream = null;
         Handler handler = new Handler(Looper.getMainLooper());

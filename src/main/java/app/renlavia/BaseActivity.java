@@ -201,7 +201,7 @@ public class BaseActivity extends com.slidingmenu.lib.a.c {
     }
     
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Covers the first launch and returns from other screens; the marker keeps the dialog from
         // repeating.

@@ -55,6 +55,10 @@ public final class BoardAdapter extends BaseAdapter {
         }
     }
 
+    void onBoardLongPress(View view, int position, int index) {
+        showPauseDialog(this, view, position, index);
+    }
+
     @Override
     public final int getCount() {
         return boards.length;

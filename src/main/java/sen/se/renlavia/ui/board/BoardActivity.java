@@ -41,6 +41,13 @@ public class BoardActivity extends BaseActivity {
         startService(intent);
     }
 
+    /**
+     * Gives the sliding menu its left menu, where LeftMenuFragment is put.
+     */
+    private void initSlidingMenu() {
+        a.b.setMenu(R.layout.activity_board_sliding_left);
+    }
+
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_board);
@@ -107,7 +114,7 @@ public class BoardActivity extends BaseActivity {
         gridView = refreshView.getRefreshableView();
 
         // Customize the menu
-        SlidingMenu left = slidingMenu;
+        SlidingMenu left = a.b;
         // Menu, content view
         left.setMode(SlidingMenu.LEFT_RIGHT);
         left.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);

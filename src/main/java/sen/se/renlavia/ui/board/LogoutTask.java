@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.cq;
-import android.support.v4.app.cr;
+import android.support.v4.app.NotificationManagerCompat;
 import android.widget.Toast;
 
 import java.util.HashMap;
@@ -110,12 +109,12 @@ final class LogoutTask extends AsyncTask<Void,Void,Boolean> {
         owner.fragment.getString(R.string.popup_erreur_ws_result), Toast.LENGTH_SHORT).show();
     } else {
       // Clear Notification Manager
-      cq mNotificationManager = cq.a(context);
+      NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
       mNotificationManager.b.cancelAll();
 
       // On API 19 and below, also queue the cancellation for this package
       if (Build.VERSION.SDK_INT <= 19) {
-        mNotificationManager.a(new cr(
+        mNotificationManager.a(new NotificationManagerCompat.CancelTask(
           mNotificationManager.a.getPackageName()));
       }
 

@@ -1,0 +1,8 @@
+// Stand-in for the sliding menu library's activity helper: holds the activity's menu.
+package com.slidingmenu.lib.a;
+
+import com.slidingmenu.lib.SlidingMenu;
+
+public final class a {
+    public SlidingMenu b;
+}
