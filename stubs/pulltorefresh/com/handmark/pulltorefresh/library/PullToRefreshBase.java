@@ -1,10 +1,13 @@
 // Small stand-in for the pull-to-refresh library's base view: it wraps a list; a pull down while
-// the list is at its top calls the refresh listener, and i() ends the refreshing state.
+// the list is at its top calls the refresh listener, and i() ends the refreshing state. As the
+// library does, it takes the gesture over from the list once the finger has moved down from the
+// top by the touch slop, before the list starts scrolling and stops the interception.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
@@ -12,6 +15,7 @@ public class PullToRefreshBase<T extends AbsListView> extends FrameLayout {
 
     private final T refreshableView;
     private final float pullDistance;
+    private final float touchSlop;
     private o<T> listener;
     private float startY = -1;
     private boolean refreshing;
@@ -20,6 +24,7 @@ public class PullToRefreshBase<T extends AbsListView> extends FrameLayout {
         super(context, attrs);
         this.refreshableView = refreshableView;
         pullDistance = 64 * getResources().getDisplayMetrics().density;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -41,30 +46,29 @@ public class PullToRefreshBase<T extends AbsListView> extends FrameLayout {
                 && refreshableView.getChildAt(0).getTop() >= refreshableView.getPaddingTop());
     }
 
-    /** Follows a gesture; true once it is a pull down from the top that starts a refresh. */
-    private boolean pulled(MotionEvent event) {
+    /** Follows a gesture: how far it has pulled down since it went down at the top, else 0. */
+    private float pull(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             startY = atTop() ? event.getY() : -1;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && startY >= 0 && !refreshing
-                && event.getY() - startY > pullDistance) {
+        }
+        return startY < 0 ? 0 : event.getY() - startY;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return pull(event) > touchSlop;
+    }
+
+    /** Gets the rest of a gesture taken over from the list (or one on an empty list). */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (pull(event) > pullDistance && !refreshing) {
             startY = -1;
             refreshing = true;
             if (listener != null) {
                 listener.a();
             }
-            return true;
         }
-        return false;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return pulled(event);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        pulled(event);
         return true;
     }
 }

@@ -149,8 +149,9 @@ final class NotificationLoadTask extends AsyncTask<Integer, Void, Notification> 
       if (result.results.length <= 0 && page <= 0) {
         fragment.refreshListView.setVisibility(View.GONE);
         fragment.emptyView.setVisibility(View.VISIBLE);
-      } else {
-        // Update the badge date and show notification icon if new
+      } else if (page == 0) {
+        // Only the first page holds the newest date. Update the badge date and show notification
+        // icon if new
         if (!UserPrefs.getBadgeDate(context).equalsIgnoreCase(result.results[0].date)) {
           context.sendBroadcast(new Intent("sen.se.renlavia.notification").putExtra("visibility", true));
         }

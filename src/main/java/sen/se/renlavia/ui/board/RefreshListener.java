@@ -12,14 +12,14 @@ final class RefreshListener implements o<ListView> {
   }
 
   /**
-   * loading is cleared only after initList has reset the scroll listener's page and lastTop.
+   * loading is set as at the first load, so scrolling asks for no page while the list is empty;
+   * the scroll listener clears it once the pages initList asks for have arrived.
    */
   @Override
   public void a() {
+    fragment.loading = true;
+
     // Reload the list from the first page
     fragment.initList();
-
-    // Let scrolling load further pages again
-    fragment.loading = false;
   }
 }
