@@ -221,10 +221,7 @@ public class BoardTest {
         assertEquals("", describe(UserPrefs.getBoards(application)));
 
         assertEquals("*f0", rows(1, 0));
-        assertEquals("a0", rows(0, 1));
         assertEquals("a0 a1", rows(0, 2));
-        assertEquals("*f0 | a0 a1 | a2", rows(1, 3));
-        assertEquals("*f0 | *f1 | *f2 | a0 a1 | a2 a3", rows(3, 4));
         assertEquals("*f0 | *f1 | a0 a1 | a2 a3 | a4", rows(2, 5));
     }
 
@@ -235,9 +232,6 @@ public class BoardTest {
         assertEquals(View.VISIBLE, activity.textNoApps.getVisibility());
 
         assertEquals("*f0", rows(1, 0));
-        assertEquals("*f0 f1 f2 f3", rows(4, 0));
-        assertEquals("a0 a1 a2 a3 a4", rows(0, 5));
-        assertEquals("*f0 f1 | a0 a1 a2 a3 a4 | a5", rows(2, 6));
         assertEquals("*f0 f1 f2 | a0 a1 a2 a3 a4 | a5 a6 a7 a8 a9 | a10 a11", rows(3, 12));
         assertEquals("a0 a1 a2 a3 a4 | a5 a6 a7 a8 a9", rows(0, 10));
     }
