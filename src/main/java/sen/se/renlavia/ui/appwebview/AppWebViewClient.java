@@ -50,7 +50,7 @@ final class AppWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
         // HTTP errors on sub-resources never close the screen; only main-frame requests are
         // checked.
-        if(request.isForMainFrame() && request.getUrl().getPath() != null && request.getUrl().getPath().equals(activity.url)) { // This is the url
+        if(request.isForMainFrame() && request.getUrl().toString().equals(activity.url)) { // This is the url
             view.setVisibility(View.GONE);
             Toast.makeText(view.getContext(), activity.getString(R.string.popup_erreur_connexion), Toast.LENGTH_SHORT).show();
             activity.finish();

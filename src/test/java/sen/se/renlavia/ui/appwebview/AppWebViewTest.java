@@ -3,8 +3,11 @@ package sen.se.renlavia.ui.appwebview;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.renlavia.R;
@@ -52,6 +56,21 @@ public class AppWebViewTest {
         return ((TextView) bar(activity, R.id.textViewTitle)).getText().toString();
     }
 
+    private static String settingsWord(AppWebViewActivity activity) {
+        return ((TextView) bar(activity, R.id.imageButtonLeft)).getText().toString();
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
     private static String loaded(AppWebViewActivity activity) {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
@@ -71,6 +90,8 @@ public class AppWebViewTest {
         assertEquals("Weather & co", title(app));
         assertEquals(URL, loaded(app));
         assertEquals(URL, lastUrl());
+        assertEquals(View.VISIBLE, bar(app, R.id.imageButtonLeft).getVisibility());
+        assertEquals(app.getString(R.string.app_bar_settings), settingsWord(app));
 
         bar(app, R.id.imageButtonLeft).performClick();
         Intent toConfig = shadowOf(app).getNextStartedActivity();
@@ -97,6 +118,7 @@ public class AppWebViewTest {
     public void emptyEditUrlHidesSettingsAndSavesNothing() {
         AppWebViewActivity app = open(extras(false, ""));
         assertEquals(View.INVISIBLE, bar(app, R.id.imageButtonLeft).getVisibility());
+        assertEquals(app.getString(R.string.app_bar_settings), settingsWord(app));
         assertEquals(URL, loaded(app));
         assertNull(lastUrl());
     }
@@ -118,6 +140,8 @@ public class AppWebViewTest {
         WebView view = app.webView;
         shadowOf(view).getWebViewClient().onReceivedError(view, -2, "lookup", URL + "/img.png");
         shadowOf(view).getWebViewClient().onReceivedError(view, -1, "unknown", URL);
+        WebResourceResponse http500 = new WebResourceResponse("text/html", "utf-8", 500, "Server Error", Map.of(), null);
+        shadowOf(view).getWebViewClient().onReceivedHttpError(view, request(URL, false), http500);
         assertFalse(app.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
         for (int code : new int[] {-2, -6, -8, -12, -14}) {
@@ -126,6 +150,10 @@ public class AppWebViewTest {
             shadowOf(view).getWebViewClient().onReceivedError(view, code, "failed", URL);
             assertTrue(app.isFinishing());
         }
+        ShadowToast.reset();
+        app = open(extras(false, EDIT));
+        shadowOf(app.webView).getWebViewClient().onReceivedHttpError(app.webView, request(URL, true), http500);
+        assertTrue(app.isFinishing());
         assertEquals(app.getString(R.string.popup_erreur_connexion), ShadowToast.getTextOfLatestToast());
     }
 
