@@ -48,6 +48,7 @@ public class RegistrationIntentService extends IntentService {
             editor.commit();
             // Check if user is logged. If yes, register device
             SenseUser user = UserPrefs.getUser(this);
+            boolean sent = true;
             // The user is null when none has been saved, and then only the token is stored
             // locally.
             if(user != null) {
@@ -70,24 +71,26 @@ public class RegistrationIntentService extends IntentService {
                 hashMap.put("os", "android");
                 try {
                     // Passing displayError as false means no toast is shown from this service. A
-                    // failed request returns null instead of throwing, so the flag below is still
-                    // set to true.
+                    // failed request returns null instead of throwing, and the flag below is then
+                    // set to false.
                     String registerJson = HttpRequestHelper.sendRequest(this, UserPrefs.getBackendUrl(this) + "/register/", hashMap, false);
+                    sent = registerJson != null;
                     if (registerJson != null) {
                         Gson gson2 = new GsonBuilder().create();
                         NotificationRegister notificationRegister = gson2.fromJson(registerJson, NotificationRegister.class);
-                        // The parsed result is not kept. Parse errors are only logged and do not
-                        // clear the flag.
+                        // The parsed result is not kept. Parse errors are logged and clear the flag.
                         notificationRegister.toString();
                     }
                 } catch (JsonSyntaxException e1) {
+                    sent = false;
                     e1.printStackTrace();
                 } catch (JsonIOException e1) {
+                    sent = false;
                     e1.printStackTrace();
                 }
             }
-            // Flag the registration as done
-            sharedPreferences.edit().putBoolean("SENT_TOKEN_TO_SERVER", true).apply();
+            // Flag the registration as done, or as not sent when the backend did not take it
+            sharedPreferences.edit().putBoolean("SENT_TOKEN_TO_SERVER", sent).apply();
         } catch (Exception e) {
             // Any exception, including a failed token fetch, records that the token was not sent.
             sharedPreferences.edit().putBoolean("SENT_TOKEN_TO_SERVER", false).apply();

@@ -15,6 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
+import java.io.IOException;
 import java.util.Random;
 
 import sen.se.renlavia.backend.models.PushData;
@@ -133,10 +134,21 @@ public class GCMIntentService extends IntentService {
 		        		Uri uri = Uri.parse(uriBuilder.toString());
 		        		// Durée de la notification
 		        		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-		        		mmr.setDataSource(context, uri);
-		        		String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		        		// Duration is in milliseconds, so 10000 means ten seconds.
-		        		int duration = Integer.parseInt(durationStr);
+		        		int duration = 0;
+		        		try {
+		        			mmr.setDataSource(context, uri);
+		        			String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		        			// Duration is in milliseconds, so 10000 means ten seconds.
+		        			duration = Integer.parseInt(durationStr);
+		        		} catch (RuntimeException e) {
+		        			// No raw resource or no readable duration: played as a short sound
+		        		} finally {
+		        			try {
+		        				mmr.release();
+		        			} catch (IOException e) {
+		        				// nothing left to do if releasing fails
+		        			}
+		        		}
 		        		// Si > 10s -> alarme, notification sinon
 		        		if (duration > 10000) { // Sonnerie d'alarme si > 10s
 		        			new StringBuilder("Audio duration: ").append(duration).append(", uri: ").append(uri);

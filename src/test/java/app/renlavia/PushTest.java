@@ -66,12 +66,18 @@ public class PushTest {
         await(done);
     }
 
+    /** Opens the board and runs the registration that it starts. */
+    private void register(long completed) {
+        Robolectric.buildActivity(BoardActivity.class).create();
+        runService(RegistrationIntentService.class, () -> shadowOf(application).getBroadcastIntents().stream()
+                .filter(sent -> "REGISTRATION_COMPLETE".equals(sent.getAction()) && "app.renlavia".equals(sent.getPackage()))
+                .count() == completed);
+    }
+
     @Test
     public void boardRegistersTheDeviceWithTheBackend() {
         signIn(application, "ann");
-        Robolectric.buildActivity(BoardActivity.class).create();
-        runService(RegistrationIntentService.class, () -> shadowOf(application).getBroadcastIntents().stream()
-                .anyMatch(sent -> "REGISTRATION_COMPLETE".equals(sent.getAction()) && "app.renlavia".equals(sent.getPackage())));
+        register(1);
         String token = PreferenceManager.getDefaultSharedPreferences(application).getString("PROPERTY_REG_ID", "");
         assertFalse(token.isEmpty());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(application).getBoolean("SENT_TOKEN_TO_SERVER", false));
@@ -79,6 +85,11 @@ public class PushTest {
         assertEquals(token, device.get("deviceToken"));
         assertEquals("android", device.get("os"));
         assertFalse(device.get("deviceName").isEmpty());
+
+        // The backend forgets every session: the refused registration is not taken as sent.
+        load(user("ann", app("a", false), "", ""));
+        register(2);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(application).getBoolean("SENT_TOKEN_TO_SERVER", true));
     }
 
     /** Sends a push as the system does, runs the service it starts and gives what is posted. */
@@ -142,6 +153,10 @@ public class PushTest {
         Notification plain = push("{'nodeUid':'node-a','message':'Hi','sound':'ding.wav'}");
         assertEquals(ding, plain.sound);
         assertNotEquals(AudioManager.STREAM_ALARM, plain.audioStreamType);
+
+        // A sound whose length can't be read plays as a short one.
+        assertEquals(Uri.parse("android.resource://app.renlavia/raw/gone"),
+                push("{'nodeUid':'node-a','message':'Hi','sound':'gone.mp3'}").sound);
     }
 
     @Test

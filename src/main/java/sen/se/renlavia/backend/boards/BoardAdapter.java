@@ -78,8 +78,8 @@ public final class BoardAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 
-        // Null entries, null app lists and empty app lists get no row view. Every branch below
-        // depends on there being at least one app.
+        // Null entries, null app lists and empty app lists get an empty row view. Every branch
+        // below depends on there being at least one app.
         if (boards[position] != null && boards[position].board != null && boards[position].board.size() > 0) {
             /**
              * BOARD FOR TABLET
@@ -89,14 +89,14 @@ public final class BoardAdapter extends BaseAdapter {
                 /** BOARDS-SECTIONS FOR TABLET */
                 if (boards[position].isSection) {
                     // Tablet section layouts exist for one to four apps, and one is chosen by app
-                    // count.
+                    // count; a section of more than four shows its first four.
                     if (boards[position].board.size() == 1) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section1, parent, false);
                     } else if (boards[position].board.size() == 2) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section2, parent, false);
                     } else if (boards[position].board.size() == 3) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section3, parent, false);
-                    } else if (boards[position].board.size() == 4) {
+                    } else if (boards[position].board.size() >= 4) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.board_tablet_element_image_section4, parent, false);
                     }
 
@@ -317,7 +317,7 @@ public final class BoardAdapter extends BaseAdapter {
                 }
             }
         } else {
-            convertView = null;
+            convertView = new View(context);
         }
 
         return convertView;

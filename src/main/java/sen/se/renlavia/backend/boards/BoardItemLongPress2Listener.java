@@ -15,8 +15,7 @@ final class BoardItemLongPress2Listener implements View.OnLongClickListener {
    public final boolean onLongClick(View view) {
       // Hands slot 2 and position to the adapter.
       this.adapter.onBoardLongPress(view, this.position, 2);
-      // Returning false leaves the press unconsumed, so the view's normal click still fires on
-      // release.
-      return false;
+      // Returning true consumes the press, so the view's normal click does not fire on release.
+      return true;
    }
 }

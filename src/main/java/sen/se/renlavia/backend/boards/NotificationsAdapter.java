@@ -44,7 +44,7 @@ public final class NotificationsAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return notifications;
+		return notifications.get(position);
 	}
 
 	@Override
@@ -113,6 +113,8 @@ public final class NotificationsAdapter extends BaseAdapter {
             // levelColor must be in a format Color.parseColor accepts, such as "#RRGGBB". Anything
             // else throws an IllegalArgumentException.
             vh.colorView.setBackgroundColor(Color.parseColor(notifications.get(position).levelColor));
+        } else {
+            vh.colorView.setBackgroundResource(R.color.image_placeholder);
         }
          
         return convertView;

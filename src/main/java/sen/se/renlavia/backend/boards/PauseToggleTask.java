@@ -72,9 +72,6 @@ final class PauseToggleTask extends AsyncTask {
             	Gson gson = new GsonBuilder().create();
             	AppsToggle toggle = gson.fromJson(result, AppsToggle.class);
             	
-            	// Modify paused state in App object
-            	adapter.boards[indexes[0]].board.get(indexes[1]).isPaused = toggle.isPaused;
-            	
             	return toggle;
             }
         } catch (JsonSyntaxException jsonExp) {
@@ -104,6 +101,9 @@ final class PauseToggleTask extends AsyncTask {
         }
 
         if (toggle != null) {
+        	// Modify paused state in App object, on the UI thread that binds the board
+        	adapter.boards[indexes[0]].board.get(indexes[1]).isPaused = toggle.isPaused;
+
         	// Show toast to confirm pause state
         	String toastMessage;
             if (toggle.isPaused) {

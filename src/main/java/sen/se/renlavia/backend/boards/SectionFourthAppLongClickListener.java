@@ -27,7 +27,7 @@ final class SectionFourthAppLongClickListener implements View.OnLongClickListene
 	@Override
 	public final boolean onLongClick(View v) {
 		BoardAdapter.showPauseDialog(adapter, v, position, 3);
-        // Returning false marks the long press as not consumed.
-        return false;
+        // Returning true marks the long press as consumed.
+        return true;
 	}
 }

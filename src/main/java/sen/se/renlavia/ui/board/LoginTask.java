@@ -56,9 +56,10 @@ import utils.UserPrefs;
     // If the Activity is gone, abort
     if (context == null) return;
 
-    // Only a status-200 user is saved. Only then is the silent state fetched, so that fetch uses
-    // the interaction key and token just received.
+    // Only a status-200 user is kept and saved. Only then is the silent state fetched, so that
+    // fetch uses the interaction key and token just received.
     if (result != null && result.status == 200) {
+      fragment.user = result;
       UserPrefs.saveUser(context, result);
 
       new SilentFetchTask(fragment).execute();
@@ -83,9 +84,6 @@ import utils.UserPrefs;
         Gson gson = new GsonBuilder().create();
         SenseUser user = gson.fromJson(result, SenseUser.class);
 
-        // Assigned on the background thread for any parsed reply, whatever its status. Only
-        // onPostExecute checks for 200.
-        fragment.user = user;
         return user;
       }
 

@@ -68,6 +68,8 @@ final class LogoutTask extends AsyncTask<Void,Void,Boolean> {
 
       if (result == null) return false;
 
+      json = new JSONObject(result);
+
       // If the server has responded correctly
       if (json.getInt("status") != 200) return false;
 

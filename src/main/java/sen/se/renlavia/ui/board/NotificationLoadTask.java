@@ -55,8 +55,8 @@ final class NotificationLoadTask extends AsyncTask<Integer, Void, Notification> 
 
   /**
    * Requests 10 items at offset page * 10; page 3 asks for offset 30. With no parameter, page
-   * stays 0. Returns null when the context is gone, there is no reply, or the reply fails to
-   * parse.
+   * stays 0. Returns null when the context is gone, there is no reply, or the reply is empty or
+   * fails to parse.
    */
   private Notification fetchPage(final Integer... params) {
     if (context == null) return null;
@@ -71,6 +71,8 @@ final class NotificationLoadTask extends AsyncTask<Integer, Void, Notification> 
       if (result != null) {
         Gson gson = new GsonBuilder().create();
         Notification notifications = gson.fromJson(result, Notification.class);
+        // An empty or blank body parses to null, which ends as a failed request.
+        if (notifications == null) return null;
         applyBoardTokens(notifications);
         notifications.toString();
         return notifications;

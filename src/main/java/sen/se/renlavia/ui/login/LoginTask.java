@@ -57,10 +57,12 @@ final class LoginTask extends AsyncTask<String, Object, Object> {
                 result = gson.fromJson(re, SenseUser.class);
 
                 // Sauvegarder en local les informations de compte retounées par
-                // le serveur
-                UserPrefs.saveLogin(context, username);
-                UserPrefs.savePassword(context, password);
-                UserPrefs.saveUser(context, result);
+                // le serveur, pour un login accepté seulement
+                if (result != null && result.status == 200) {
+                    UserPrefs.saveLogin(context, username);
+                    UserPrefs.savePassword(context, password);
+                    UserPrefs.saveUser(context, result);
+                }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (JsonIOException e) {

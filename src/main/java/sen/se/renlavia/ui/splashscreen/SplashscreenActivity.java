@@ -32,6 +32,9 @@ public class SplashscreenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer("splash_timer");
         timer.schedule(new SplashTimerTask(this), 1500);
     }

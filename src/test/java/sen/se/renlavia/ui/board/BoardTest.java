@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Adapter;
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.renlavia.R;
 import backend.Backend;
+import sen.se.renlavia.backend.boards.BoardAdapter;
 import sen.se.renlavia.backend.models.BoardResult;
 import sen.se.renlavia.backend.models.SectionBoardAndBoard;
 import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
@@ -236,12 +238,34 @@ public class BoardTest {
         assertEquals("a0 a1 a2 a3 a4 | a5 a6 a7 a8 a9", rows(0, 10));
     }
 
-    /** Long-presses a slot and gives the dialog that this opens. */
+    @Test
+    @Config(qualifiers = "sw600dp-h1200dp")
+    public void tabletSectionOfFiveFeaturedAppsShowsFourAndRowsWithoutAppsGetAView() {
+        board(apps("f", 5), "");
+        assertEquals("*f0 f1 f2 f3 f4", describe(shown()));
+        for (int slot = 0; slot < 4; slot++) {
+            assertEquals("title f" + slot, text(row(0), TITLES[slot]));
+        }
+        assertEquals("label f3", shadowOf(longPress(row(0).findViewById(IMAGES[3]))).getTitle());
+
+        SectionBoardAndBoard empty = new SectionBoardAndBoard();
+        empty.board = new ArrayList<>();
+        BoardAdapter adapter = new BoardAdapter(activity, new SectionBoardAndBoard[] {null, empty});
+        assertNotNull(adapter.getView(0, null, activity.gridView));
+        assertNotNull(adapter.getView(1, null, activity.gridView));
+    }
+
+    /** Long-presses a slot with a finger and gives the dialog that this opens. */
     private AlertDialog longPress(View slot) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        slot.performLongClick();
+        slot.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        slot.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10, 10));
+        idle(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(before, dialog);
+        // The long press takes the gesture: lifting the finger opens no app page.
+        assertNull(shadowOf(application).getNextStartedActivity());
         assertTrue(dialog.isShowing());
         return dialog;
     }
