@@ -47,7 +47,7 @@ public final class BoardAdapter extends BaseAdapter {
                 builder.setMessage(adapter.context.getString(R.string.board_apps_pause_message_off));
             }
 
-            builder.setPositiveButton(R.string.ok, new BoardImageClickListener(adapter, view, position, index));
+            builder.setPositiveButton(R.string.ok, new PauseToggleClickListener(adapter, view, position, index));
             builder.setNegativeButton(R.string.cancel, new NoOpDialogClickListener(adapter));
             builder.create().show();
         } catch (NullPointerException e) {
@@ -112,8 +112,8 @@ public final class BoardAdapter extends BaseAdapter {
                         tvOneSousTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardSubtitle));
                         // Listeners keep only the position and read boards[position] again when
                         // clicked.
-                        ivOne.setOnClickListener(new OpenBoardItem0Listener(this, position));
-                        ivOne.setOnLongClickListener(new BoardItemLongPress0BListener(this, position));
+                        ivOne.setOnClickListener(new SectionFirstAppClickListener(this, position));
+                        ivOne.setOnLongClickListener(new SectionFirstAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(0).senseboardImg;
                         // 125 dims paused apps to about half opacity, and 255 is fully opaque.
@@ -130,8 +130,8 @@ public final class BoardAdapter extends BaseAdapter {
                         TextView tvTwoSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreTwo);
                         tvTwoTitre.setText(Html.fromHtml(boards[position].board.get(1).senseboardTitle));
                         tvTwoSousTitre.setText(Html.fromHtml(boards[position].board.get(1).senseboardSubtitle));
-                        ivTwo.setOnClickListener(new OpenBoardItem1CListener(this, position));
-                        ivTwo.setOnLongClickListener(new BoardItemLongPress1CListener(this, position));
+                        ivTwo.setOnClickListener(new SectionSecondAppClickListener(this, position));
+                        ivTwo.setOnLongClickListener(new SectionSecondAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(1).senseboardImg;
                         int alpha = boards[position].board.get(1).isPaused ? 125 : 255;
@@ -139,12 +139,12 @@ public final class BoardAdapter extends BaseAdapter {
                     }
                     if (boards[position].board.size() >= 3) {
                         ImageView ivThree = (ImageView) convertView.findViewById(R.id.imageViewAppThree);
-                        TextView ivThreeTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreThree);
-                        TextView ivThreeSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreThree);
-                        ivThreeTitre.setText(Html.fromHtml(boards[position].board.get(2).senseboardTitle));
-                        ivThreeSousTitre.setText(Html.fromHtml(boards[position].board.get(2).senseboardSubtitle));
-                        ivThree.setOnClickListener(new OpenBoardItem2BListener(this, position));
-                        ivThree.setOnLongClickListener(new BoardItemLongPress2BListener(this, position));
+                        TextView tvThreeTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreThree);
+                        TextView tvThreeSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreThree);
+                        tvThreeTitre.setText(Html.fromHtml(boards[position].board.get(2).senseboardTitle));
+                        tvThreeSousTitre.setText(Html.fromHtml(boards[position].board.get(2).senseboardSubtitle));
+                        ivThree.setOnClickListener(new SectionThirdAppClickListener(this, position));
+                        ivThree.setOnLongClickListener(new SectionThirdAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(2).senseboardImg;
                         int alpha = boards[position].board.get(2).isPaused ? 125 : 255;
@@ -152,10 +152,10 @@ public final class BoardAdapter extends BaseAdapter {
                     }
                     if (boards[position].board.size() >= 4) {
                         ImageView ivFour = (ImageView) convertView.findViewById(R.id.imageViewAppFour);
-                        TextView ivFourTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFour);
-                        TextView ivFourSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFour);
-                        ivFourTitre.setText(Html.fromHtml(boards[position].board.get(3).senseboardTitle));
-                        ivFourSousTitre.setText(Html.fromHtml(boards[position].board.get(3).senseboardSubtitle));
+                        TextView tvFourTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFour);
+                        TextView tvFourSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFour);
+                        tvFourTitre.setText(Html.fromHtml(boards[position].board.get(3).senseboardTitle));
+                        tvFourSousTitre.setText(Html.fromHtml(boards[position].board.get(3).senseboardSubtitle));
                         // The fourth slot uses listeners that fix the app index at 3.
                         ivFour.setOnClickListener(new SectionFourthAppClickListener(this, position));
                         ivFour.setOnLongClickListener(new SectionFourthAppLongClickListener(this, position));
@@ -174,14 +174,14 @@ public final class BoardAdapter extends BaseAdapter {
 
                     if (boards[position].board.size() > 0) {
                         ImageView ivOne = (ImageView) convertView.findViewById(R.id.imageViewAppOne);
-                        TextView ivOnelabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreOne);
-                        TextView ivOnebotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreOne);
+                        TextView tvOneTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreOne);
+                        TextView tvOneSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreOne);
                         // Board layouts show the label uppercased, so label must be non-null here.
                         // Section layouts show only the title and subtitle.
-                        ivOnelabel.setText(boards[position].board.get(0).label.toUpperCase());
-                        ivOnebotlabel.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
+                        tvOneTitre.setText(boards[position].board.get(0).label.toUpperCase());
+                        tvOneSousTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
                         ivOne.setOnClickListener(new BoardFirstAppClickListener(this, position));
-                        ivOne.setOnLongClickListener(new BoardItemLongPress0Listener(this, position));
+                        ivOne.setOnLongClickListener(new BoardFirstAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(0).senseboardImg;
                         int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
@@ -192,12 +192,12 @@ public final class BoardAdapter extends BaseAdapter {
                     }
                     if (boards[position].board.size() >= 2) {
                         ImageView ivTwo = (ImageView) convertView.findViewById(R.id.imageViewAppTwo);
-                        TextView ivTwolabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreTwo);
-                        TextView ivTwobotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreTwo);
-                        ivTwolabel.setText(boards[position].board.get(1).label.toUpperCase());
-                        ivTwobotlabel.setText(Html.fromHtml(boards[position].board.get(1).senseboardTitle));
-                        ivTwo.setOnClickListener(new OpenBoardItem1Listener(this, position));
-                        ivTwo.setOnLongClickListener(new BoardItemLongPress1Listener(this, position));
+                        TextView tvTwoTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreTwo);
+                        TextView tvTwoSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreTwo);
+                        tvTwoTitre.setText(boards[position].board.get(1).label.toUpperCase());
+                        tvTwoSousTitre.setText(Html.fromHtml(boards[position].board.get(1).senseboardTitle));
+                        ivTwo.setOnClickListener(new BoardSecondAppClickListener(this, position));
+                        ivTwo.setOnLongClickListener(new BoardSecondAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(1).senseboardImg;
                         int alpha = boards[position].board.get(1).isPaused ? 125 : 255;
@@ -207,12 +207,12 @@ public final class BoardAdapter extends BaseAdapter {
                     }
                     if (boards[position].board.size() >= 3) {
                         ImageView ivThree = (ImageView) convertView.findViewById(R.id.imageViewAppThree);
-                        TextView ivThreelabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreThree);
-                        TextView ivThreebotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreThree);
-                        ivThreelabel.setText(boards[position].board.get(2).label.toUpperCase());
-                        ivThreebotlabel.setText(Html.fromHtml(boards[position].board.get(2).senseboardTitle));
-                        ivThree.setOnClickListener(new OpenBoardItem2Listener(this, position));
-                        ivThree.setOnLongClickListener(new BoardItemLongPress2Listener(this, position));
+                        TextView tvThreeTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreThree);
+                        TextView tvThreeSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreThree);
+                        tvThreeTitre.setText(boards[position].board.get(2).label.toUpperCase());
+                        tvThreeSousTitre.setText(Html.fromHtml(boards[position].board.get(2).senseboardTitle));
+                        ivThree.setOnClickListener(new BoardThirdAppClickListener(this, position));
+                        ivThree.setOnLongClickListener(new BoardThirdAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(2).senseboardImg;
                         int alpha = boards[position].board.get(2).isPaused ? 125 : 255;
@@ -222,12 +222,12 @@ public final class BoardAdapter extends BaseAdapter {
                     }
                     if (boards[position].board.size() >= 4) {
                         ImageView ivFour = (ImageView) convertView.findViewById(R.id.imageViewAppFour);
-                        TextView ivFourlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFour);
-                        TextView ivFourbotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFour);
-                        ivFourlabel.setText(boards[position].board.get(3).label.toUpperCase());
-                        ivFourbotlabel.setText(Html.fromHtml(boards[position].board.get(3).senseboardTitle));
-                        ivFour.setOnClickListener(new OpenBoardItem3Listener(this, position));
-                        ivFour.setOnLongClickListener(new BoardItemLongPress3Listener(this, position));
+                        TextView tvFourTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFour);
+                        TextView tvFourSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFour);
+                        tvFourTitre.setText(boards[position].board.get(3).label.toUpperCase());
+                        tvFourSousTitre.setText(Html.fromHtml(boards[position].board.get(3).senseboardTitle));
+                        ivFour.setOnClickListener(new BoardFourthAppClickListener(this, position));
+                        ivFour.setOnLongClickListener(new BoardFourthAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(3).senseboardImg;
                         int alpha = boards[position].board.get(3).isPaused ? 125 : 255;
@@ -238,12 +238,12 @@ public final class BoardAdapter extends BaseAdapter {
                     // Apps past the fifth are not shown.
                     if (boards[position].board.size() >= 5) {
                         ImageView ivFive = (ImageView) convertView.findViewById(R.id.imageViewAppFive);
-                        TextView ivFivelabel = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFive);
-                        TextView ivFivebotlabel = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFive);
-                        ivFivelabel.setText(boards[position].board.get(4).label.toUpperCase());
-                        ivFivebotlabel.setText(Html.fromHtml(boards[position].board.get(4).senseboardTitle));
-                        ivFive.setOnClickListener(new OpenBoardItem4Listener(this, position));
-                        ivFive.setOnLongClickListener(new BoardItemLongPress4Listener(this, position));
+                        TextView tvFiveTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_titreFive);
+                        TextView tvFiveSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreFive);
+                        tvFiveTitre.setText(boards[position].board.get(4).label.toUpperCase());
+                        tvFiveSousTitre.setText(Html.fromHtml(boards[position].board.get(4).senseboardTitle));
+                        ivFive.setOnClickListener(new BoardFifthAppClickListener(this, position));
+                        ivFive.setOnLongClickListener(new BoardFifthAppLongClickListener(this, position));
 
                         String imageUrl = boards[position].board.get(4).senseboardImg;
                         int alpha = boards[position].board.get(4).isPaused ? 125 : 255;
@@ -266,10 +266,10 @@ public final class BoardAdapter extends BaseAdapter {
                     TextView tvOneSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitre);
                     tvOneTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
                     tvOneSousTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardSubtitle));
-                    ivOne.setOnClickListener(new OpenBoardItem0ButtonListener(this, position));
+                    ivOne.setOnClickListener(new PhoneSectionAppClickListener(this, position));
                     // Each slot and layout combination has its own listener pair for its app
                     // index.
-                    ivOne.setOnLongClickListener(new BoardItemLongPress0CListener(this, position));
+                    ivOne.setOnLongClickListener(new PhoneSectionAppLongClickListener(this, position));
 
                     String imageUrl = boards[position].board.get(0).senseboardImg;
                     int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
@@ -288,8 +288,8 @@ public final class BoardAdapter extends BaseAdapter {
                     tvOneTitre.setText(boards[position].board.get(0).label.toUpperCase());
                     tvOneSousTitre.setText(Html.fromHtml(boards[position].board.get(0).senseboardTitle));
 
-                    ivOne.setOnClickListener(new OpenBoardItem0CardListener(this, position));
-                    ivOne.setOnLongClickListener(new BoardItemLongPress0DListener(this, position));
+                    ivOne.setOnClickListener(new PhoneBoardFirstAppClickListener(this, position));
+                    ivOne.setOnLongClickListener(new PhoneBoardFirstAppLongClickListener(this, position));
 
                     String imageUrl = boards[position].board.get(0).senseboardImg;
                     int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
@@ -303,8 +303,8 @@ public final class BoardAdapter extends BaseAdapter {
                         TextView tvTwoSousTitre = (TextView) convertView.findViewById(R.id.element_image_board_label_soustitreTwo);
                         tvTwoTitre.setText(boards[position].board.get(1).label.toUpperCase());
                         tvTwoSousTitre.setText(Html.fromHtml(boards[position].board.get(1).senseboardTitle));
-                        ivTwo.setOnClickListener(new OpenBoardItem1BListener(this, position));
-                        ivTwo.setOnLongClickListener(new BoardItemLongPress1BListener(this, position));
+                        ivTwo.setOnClickListener(new PhoneBoardSecondAppClickListener(this, position));
+                        ivTwo.setOnLongClickListener(new PhoneBoardSecondAppLongClickListener(this, position));
 
                         // This reuses the first slot's locals, so imageUrl and alpha now refer to
                         // the second app.

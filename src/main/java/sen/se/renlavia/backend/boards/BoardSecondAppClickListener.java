@@ -9,11 +9,11 @@ import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
  * Opens slot 1 of the board at position in the web view. The list is read when clicked, so it
  * needs at least two entries then.
  */
-final class OpenBoardItem1Listener implements View.OnClickListener {
+final class BoardSecondAppClickListener implements View.OnClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   OpenBoardItem1Listener(BoardAdapter adapter, int position) {
+   BoardSecondAppClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

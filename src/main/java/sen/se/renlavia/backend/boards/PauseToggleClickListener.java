@@ -8,13 +8,13 @@ import android.widget.ImageView;
  * Dialog button handler that starts a PauseToggleTask for the two indices. The view must be an
  * ImageView, or the cast throws.
  */
-final class BoardImageClickListener implements DialogInterface.OnClickListener {
+final class PauseToggleClickListener implements DialogInterface.OnClickListener {
    final BoardAdapter adapter;
    final View imageView;
    final int firstIndex;
    final int secondIndex;
 
-   BoardImageClickListener(BoardAdapter adapter, View imageView, int firstIndex, int secondIndex) {
+   PauseToggleClickListener(BoardAdapter adapter, View imageView, int firstIndex, int secondIndex) {
       this.adapter = adapter;
       this.imageView = imageView;
       this.firstIndex = firstIndex;
@@ -26,6 +26,6 @@ final class BoardImageClickListener implements DialogInterface.OnClickListener {
     */
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      (new PauseToggleTask(this.adapter, (ImageView)this.imageView, new int[]{this.firstIndex, this.secondIndex})).execute(new Integer[0]);
+      new PauseToggleTask(this.adapter, (ImageView)this.imageView, new int[]{this.firstIndex, this.secondIndex}).execute();
    }
 }

@@ -9,11 +9,11 @@ import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
  * Opens slot 0 of the board at position in the web view. The list is read when clicked, so it must
  * still hold an entry then.
  */
-final class OpenBoardItem0ButtonListener implements View.OnClickListener {
+final class PhoneSectionAppClickListener implements View.OnClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   OpenBoardItem0ButtonListener(BoardAdapter adapter, int position) {
+   PhoneSectionAppClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

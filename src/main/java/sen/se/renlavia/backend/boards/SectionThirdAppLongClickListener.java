@@ -2,19 +2,19 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress3Listener implements View.OnLongClickListener {
+final class SectionThirdAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress3Listener(BoardAdapter adapter, int position) {
+   SectionThirdAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
 
    @Override
    public final boolean onLongClick(View view) {
-      // Hands slot 3 and position to the adapter.
-      this.adapter.onBoardLongPress(view, this.position, 3);
+      // Hands slot 2 and position to the adapter.
+      this.adapter.onBoardLongPress(view, this.position, 2);
       // Returning true consumes the press, so the view's normal click does not fire on release.
       return true;
    }

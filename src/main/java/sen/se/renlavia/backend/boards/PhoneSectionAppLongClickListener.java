@@ -2,19 +2,19 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress4Listener implements View.OnLongClickListener {
+final class PhoneSectionAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress4Listener(BoardAdapter adapter, int position) {
+   PhoneSectionAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
 
    @Override
    public final boolean onLongClick(View view) {
-      // Hands slot 4 and position to the adapter.
-      this.adapter.onBoardLongPress(view, this.position, 4);
+      // Hands slot 0 and position to the adapter.
+      this.adapter.onBoardLongPress(view, this.position, 0);
       // Returning true consumes the press, so the view's normal click does not fire on release.
       return true;
    }

@@ -2,19 +2,19 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress2BListener implements View.OnLongClickListener {
+final class BoardSecondAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress2BListener(BoardAdapter adapter, int position) {
+   BoardSecondAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
 
    @Override
    public final boolean onLongClick(View view) {
-      // Hands slot 2 and position to the adapter.
-      this.adapter.onBoardLongPress(view, this.position, 2);
+      // Hands slot 1 and position to the adapter.
+      this.adapter.onBoardLongPress(view, this.position, 1);
       // Returning true consumes the press, so the view's normal click does not fire on release.
       return true;
    }

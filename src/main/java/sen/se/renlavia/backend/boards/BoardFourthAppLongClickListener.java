@@ -2,19 +2,19 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress1Listener implements View.OnLongClickListener {
+final class BoardFourthAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress1Listener(BoardAdapter adapter, int position) {
+   BoardFourthAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
 
    @Override
    public final boolean onLongClick(View view) {
-      // Hands slot 1 and position to the adapter.
-      this.adapter.onBoardLongPress(view, this.position, 1);
+      // Hands slot 3 and position to the adapter.
+      this.adapter.onBoardLongPress(view, this.position, 3);
       // Returning true consumes the press, so the view's normal click does not fire on release.
       return true;
    }

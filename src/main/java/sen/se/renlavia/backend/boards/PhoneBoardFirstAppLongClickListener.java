@@ -2,11 +2,11 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress0CListener implements View.OnLongClickListener {
+final class PhoneBoardFirstAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress0CListener(BoardAdapter adapter, int position) {
+   PhoneBoardFirstAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

@@ -2,11 +2,11 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress0Listener implements View.OnLongClickListener {
+final class SectionFirstAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress0Listener(BoardAdapter adapter, int position) {
+   SectionFirstAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

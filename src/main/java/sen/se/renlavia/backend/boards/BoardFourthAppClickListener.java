@@ -9,11 +9,11 @@ import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
  * Opens slot 3 of the board at position in the web view. The list is read when clicked, so it
  * needs at least four entries then.
  */
-final class OpenBoardItem3Listener implements View.OnClickListener {
+final class BoardFourthAppClickListener implements View.OnClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   OpenBoardItem3Listener(BoardAdapter adapter, int position) {
+   BoardFourthAppClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

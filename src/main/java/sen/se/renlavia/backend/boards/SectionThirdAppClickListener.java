@@ -9,11 +9,11 @@ import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
  * Opens slot 2 of the board at position in the web view. The list is read when clicked, so it
  * needs at least three entries then.
  */
-final class OpenBoardItem2BListener implements View.OnClickListener {
+final class SectionThirdAppClickListener implements View.OnClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   OpenBoardItem2BListener(BoardAdapter adapter, int position) {
+   SectionThirdAppClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

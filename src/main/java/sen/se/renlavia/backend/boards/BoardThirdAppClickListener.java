@@ -9,11 +9,11 @@ import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
  * Opens slot 2 of the board at position in the web view. The list is read when clicked, so it
  * needs at least three entries then.
  */
-final class OpenBoardItem2Listener implements View.OnClickListener {
+final class BoardThirdAppClickListener implements View.OnClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   OpenBoardItem2Listener(BoardAdapter adapter, int position) {
+   BoardThirdAppClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

@@ -9,11 +9,11 @@ import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
  * Opens slot 1 of the board at position in the web view. The list is read when clicked, so it
  * needs at least two entries then.
  */
-final class OpenBoardItem1BListener implements View.OnClickListener {
+final class SectionSecondAppClickListener implements View.OnClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   OpenBoardItem1BListener(BoardAdapter adapter, int position) {
+   SectionSecondAppClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

@@ -2,11 +2,11 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress1BListener implements View.OnLongClickListener {
+final class SectionSecondAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress1BListener(BoardAdapter adapter, int position) {
+   SectionSecondAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

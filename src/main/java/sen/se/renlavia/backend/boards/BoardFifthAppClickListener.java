@@ -9,11 +9,11 @@ import sen.se.renlavia.ui.appwebview.AppWebViewActivity;
  * Opens slot 4 of the board at position in the web view. The list is read when clicked, so it
  * needs at least five entries then.
  */
-final class OpenBoardItem4Listener implements View.OnClickListener {
+final class BoardFifthAppClickListener implements View.OnClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   OpenBoardItem4Listener(BoardAdapter adapter, int position) {
+   BoardFifthAppClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

@@ -2,19 +2,19 @@ package sen.se.renlavia.backend.boards;
 
 import android.view.View;
 
-final class BoardItemLongPress2Listener implements View.OnLongClickListener {
+final class BoardFirstAppLongClickListener implements View.OnLongClickListener {
    final BoardAdapter adapter;
    final int position;
 
-   BoardItemLongPress2Listener(BoardAdapter adapter, int position) {
+   BoardFirstAppLongClickListener(BoardAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }
 
    @Override
    public final boolean onLongClick(View view) {
-      // Hands slot 2 and position to the adapter.
-      this.adapter.onBoardLongPress(view, this.position, 2);
+      // Hands slot 0 and position to the adapter.
+      this.adapter.onBoardLongPress(view, this.position, 0);
       // Returning true consumes the press, so the view's normal click does not fire on release.
       return true;
    }
