@@ -52,12 +52,9 @@ public class GCMIntentService extends IntentService {
 			// Vérification du message reçu
 			if (extras.containsKey("message")) {
 				// Notification de message
-				String msg = extras.getString("message");
-				new StringBuilder("Got push message: ").append(msg);
 				// Parsing du contenu
 		        PushData push = DeviceUtils.parsePushData(context, extras);
 				if (push != null) {
-					new StringBuilder("Push message: ").append(push);
 					Intent newIntent;
 					// All three fields are needed to build the board and edit URLs; a push missing
 					// any of them only opens the splash screen.
@@ -72,8 +69,6 @@ public class GCMIntentService extends IntentService {
 						// one: base "…/board" with nodeUid "42" gives
 						// "…/board?mobile=1&nodeUid=42".
 						newIntent.putExtra("EXTRAS_APP_URL", push.senseboardUrl + "?mobile=1&nodeUid=" + push.nodeUid);
-						new StringBuilder("EXTRAS_APP_URL: ").append(push.senseboardUrl).append("?mobile=1&nodeUid=")
-								.append(push.nodeUid);
 						newIntent.putExtra("EXTRAS_APP_EDIT_URL", push.configUrl + "?mobile=1&nodeUid=" + push.nodeUid);
 					} else {
 						// Ouverture de l'écran de splash
@@ -151,7 +146,6 @@ public class GCMIntentService extends IntentService {
 		        		}
 		        		// Si > 10s -> alarme, notification sinon
 		        		if (duration > 10000) { // Sonnerie d'alarme si > 10s
-		        			new StringBuilder("Audio duration: ").append(duration).append(", uri: ").append(uri);
 		        			// Longer sounds play on the alarm stream and follow the alarm volume
 		        			// rather than the notification volume.
 		        			notification.B.sound = uri;
@@ -160,8 +154,6 @@ public class GCMIntentService extends IntentService {
 		        			notification.j = 2;
 		        			notification.z = 1;
 		        		} else { // Son de notification sinon
-		        			new StringBuilder("Duration shorter: ").append(duration).append(", setting sound to ")
-		        					.append(uri);
 		        			notification.setSound(uri);
 		        		}
 		        	} else {

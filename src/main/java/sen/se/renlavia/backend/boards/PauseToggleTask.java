@@ -23,7 +23,7 @@ import utils.UserPrefs;
  * Sends a pause toggle for one app, then copies the server's answer into the adapter data and the
  * image alpha. indexes[0] is the board position and indexes[1] is the app index within that board.
  */
-final class PauseToggleTask extends AsyncTask {
+final class PauseToggleTask extends AsyncTask<Void, Void, AppsToggle> {
 
 	/* *********************************
      * FIELDS
@@ -85,14 +85,12 @@ final class PauseToggleTask extends AsyncTask {
     }
 	
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final AppsToggle doInBackground(Void... params) {
 		return requestPauseToggle();
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
-        AppsToggle toggle = (AppsToggle) result;
-
+	protected final void onPostExecute(AppsToggle toggle) {
         // Dismiss progress dialog
         if (progressDialog != null) {
             // The dialog is dismissed before either branch, so it closes on both success and

@@ -74,7 +74,6 @@ final class NotificationLoadTask extends AsyncTask<Integer, Void, Notification> 
         // An empty or blank body parses to null, which ends as a failed request.
         if (notifications == null) return null;
         applyBoardTokens(notifications);
-        notifications.toString();
         return notifications;
       }
     } catch (JsonSyntaxException e) {

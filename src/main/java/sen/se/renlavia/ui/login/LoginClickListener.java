@@ -2,7 +2,6 @@ package sen.se.renlavia.ui.login;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.renlavia.R;
@@ -27,8 +26,8 @@ final class LoginClickListener implements OnClickListener {
         } else {
             errorCount++;
             activity.getPasswordField().setBackgroundResource(R.drawable.formulaire_erreur);
-            ((LinearLayout) activity.findViewById(R.id.linearLayoutError)).setVisibility(View.VISIBLE);
-            ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.linearLayoutError).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.textViewErrorMessage).setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setText(activity.getString(R.string.login_error_message_password));
         }
 
@@ -38,15 +37,15 @@ final class LoginClickListener implements OnClickListener {
         } else {
             errorCount++;
             activity.getLoginField().setBackgroundResource(R.drawable.formulaire_erreur);
-            ((LinearLayout) activity.findViewById(R.id.linearLayoutError)).setVisibility(View.VISIBLE);
-            ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.linearLayoutError).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.textViewErrorMessage).setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setText(activity.getString(R.string.login_error_message_login));
         }
 
         // Si aucune erreur, tenter le login
         if (errorCount <= 0) {
-            ((LinearLayout) activity.findViewById(R.id.linearLayoutError)).setVisibility(View.INVISIBLE);
-            ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setVisibility(View.INVISIBLE);
+            activity.findViewById(R.id.linearLayoutError).setVisibility(View.INVISIBLE);
+            activity.findViewById(R.id.textViewErrorMessage).setVisibility(View.INVISIBLE);
             ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setText("");
             new LoginTask(activity, activity).execute();
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,7 +19,7 @@ import sen.se.renlavia.ui.board.BoardActivity;
 import utils.HttpRequestHelper;
 import utils.UserPrefs;
 
-final class LoginTask extends AsyncTask<String, Object, Object> {
+final class LoginTask extends AsyncTask<String, Void, SenseUser> {
 
     final LoginActivity activity;
     private Context context;
@@ -47,14 +46,14 @@ final class LoginTask extends AsyncTask<String, Object, Object> {
             try {
                 String backendUrl = UserPrefs.getBackendUrl(context);
                 String loginUrl = backendUrl + "/login/";
-                String re = HttpRequestHelper.sendRequest(context, loginUrl, hashMap, false);
+                String response = HttpRequestHelper.sendRequest(context, loginUrl, hashMap, false);
 
-                if (re == null) {
+                if (response == null) {
                     return null;
                 }
 
                 Gson gson = new GsonBuilder().create();
-                result = gson.fromJson(re, SenseUser.class);
+                result = gson.fromJson(response, SenseUser.class);
 
                 // Sauvegarder en local les informations de compte retounées par
                 // le serveur, pour un login accepté seulement
@@ -73,14 +72,13 @@ final class LoginTask extends AsyncTask<String, Object, Object> {
     }
 
     @Override
-    protected final Object doInBackground(String... params) {
+    protected final SenseUser doInBackground(String... params) {
         return requestLogin();
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onPostExecute(SenseUser user) {
         // Le login s'est déroulé avec succès
-        SenseUser user = (SenseUser) result;
         if (user != null && user.status == 200) {
             Intent myIntent = new Intent(context, BoardActivity.class);
             activity.startActivity(myIntent);
@@ -89,8 +87,8 @@ final class LoginTask extends AsyncTask<String, Object, Object> {
                 && activity.getPasswordField() != null
                 && activity.getLoginButton() != null
                 && activity.findViewById(R.id.loginProgress) != null
-                && (LinearLayout) activity.findViewById(R.id.linearLayoutError) != null
-                && (TextView) activity.findViewById(R.id.textViewErrorMessage) != null) {
+                && activity.findViewById(R.id.linearLayoutError) != null
+                && activity.findViewById(R.id.textViewErrorMessage) != null) {
             // Le login n'a pas abouti, login et/ou mot de passe incorrects
             activity.getLoginField().setEnabled(true);
             activity.getPasswordField().setEnabled(true);
@@ -100,8 +98,8 @@ final class LoginTask extends AsyncTask<String, Object, Object> {
 
             activity.getLoginField().setBackgroundResource(R.drawable.formulaire_erreur);
             activity.getPasswordField().setBackgroundResource(R.drawable.formulaire_erreur);
-            ((LinearLayout) activity.findViewById(R.id.linearLayoutError)).setVisibility(View.VISIBLE);
-            ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.linearLayoutError).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.textViewErrorMessage).setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.textViewErrorMessage)).setText(activity.getString(R.string.login_error_message_login_password));
         }
     }
