@@ -166,10 +166,10 @@ public final class DeviceUtils {
      * not valid JSON.
      */
     public static PushData parsePushData(Context context, Bundle data) {
-        Gson gson2 = new GsonBuilder().create();
+        Gson gson = new GsonBuilder().create();
         PushData pushData = null;
         try {
-            pushData = gson2.fromJson(data.getString("message"), PushData.class);
+            pushData = gson.fromJson(data.getString("message"), PushData.class);
         } catch (JsonSyntaxException e) {
             return pushData;
         }

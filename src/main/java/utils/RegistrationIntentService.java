@@ -76,8 +76,8 @@ public class RegistrationIntentService extends IntentService {
                     String registerJson = HttpRequestHelper.sendRequest(this, UserPrefs.getBackendUrl(this) + "/register/", hashMap, false);
                     sent = registerJson != null;
                     if (registerJson != null) {
-                        Gson gson2 = new GsonBuilder().create();
-                        NotificationRegister notificationRegister = gson2.fromJson(registerJson, NotificationRegister.class);
+                        Gson gson = new GsonBuilder().create();
+                        NotificationRegister notificationRegister = gson.fromJson(registerJson, NotificationRegister.class);
                         // The parsed result is not kept. Parse errors are logged and clear the flag.
                         notificationRegister.toString();
                     }

@@ -38,7 +38,7 @@ final class AppWebViewClient extends WebViewClient {
         if(failingUrl.equals(activity.url)) { // This is the url
             // Only these error codes close the screen with a toast; any other code leaves the page
             // as it is.
-            if(errorCode == -6 || errorCode == -12 || errorCode == -14 || errorCode == -8 || errorCode == -2) {
+            if(errorCode == ERROR_CONNECT || errorCode == ERROR_BAD_URL || errorCode == ERROR_FILE_NOT_FOUND || errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                 view.setVisibility(View.GONE);
                 Toast.makeText(view.getContext(), activity.getString(R.string.popup_erreur_connexion), Toast.LENGTH_SHORT).show();
                 activity.finish();

@@ -33,8 +33,8 @@ final class BoardLoadTask extends AsyncTask<String, Void, SectionBoardAndBoard[]
     Board featuredBoard;
     private Board allBoards;
 
-    public BoardLoadTask(BoardActivity activty, Context context) {
-        this.activity = activty;
+    public BoardLoadTask(BoardActivity activity, Context context) {
+        this.activity = activity;
         this.context = context;
     }
 
@@ -145,14 +145,14 @@ final class BoardLoadTask extends AsyncTask<String, Void, SectionBoardAndBoard[]
                         else {// Case mobile
 
                             // Array size
-                            int lenghtArray = featuredBoard.results.length + (allBoards.results.length / 2);
+                            int lengthArray = featuredBoard.results.length + (allBoards.results.length / 2);
                             // Example: 3 featured and 7 others give 3 + 7/2 = 6 rows, plus 1 for
                             // the odd app, so 7 rows.
                             if(allBoards.results.length % 2 == 1) {
-                                ++lenghtArray;
+                                ++lengthArray;
                             }
                             // Create the array
-                            sectionBoardAndBoard = new SectionBoardAndBoard[lenghtArray];
+                            sectionBoardAndBoard = new SectionBoardAndBoard[lengthArray];
                             // Index increments
                             int index = 0;
                             // Featured apps

@@ -24,7 +24,7 @@ public final class LeftMenuFragment extends Fragment {
     private TextView textHelp;
     private LinearLayout layoutDisconnect;
     Switch switchSilent;
-    String label;
+    String registrationId;
     SenseUser user;
     /**
      * Set by SilentCheckListener when an update starts; switch changes are ignored while it is

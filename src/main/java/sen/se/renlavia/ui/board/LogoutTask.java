@@ -41,11 +41,11 @@ final class LogoutTask extends AsyncTask<Void,Void,Boolean> {
   private Boolean unregisterAndLogout() {
     if (context == null) return false;
 
-    owner.fragment.label = DeviceUtils.getRegistrationId(context);
+    owner.fragment.registrationId = DeviceUtils.getRegistrationId(context);
 
     Map<String, String> params = new HashMap<String, String>();
     params.put("interactionKey", owner.fragment.user.interactionKey);
-    params.put("deviceToken", owner.fragment.label);
+    params.put("deviceToken", owner.fragment.registrationId);
     params.put("uuid", DeviceUtils.getDeviceId(context));
 
     String result = HttpRequestHelper.sendRequest(context, UserPrefs.getBackendUrl(context)
@@ -124,8 +124,8 @@ final class LogoutTask extends AsyncTask<Void,Void,Boolean> {
       // from this session is left under those keys when it opens.
       UserPrefs.saveLogin(context, "");
       UserPrefs.savePassword(context, "");
-      UserPrefs.saveUser(context, (SenseUser) null);
-      UserPrefs.saveBoards(context, (Object) null);
+      UserPrefs.saveUser(context, null);
+      UserPrefs.saveBoards(context, null);
       owner.fragment.startActivity(new Intent(context, SplashscreenActivity.class));
 
       // The fragment may be detached by now, so getActivity() can return null.

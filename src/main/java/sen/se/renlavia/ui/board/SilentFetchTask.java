@@ -72,20 +72,20 @@ import utils.UserPrefs;
     if (context == null) return null;
 
     try {
-      // This overwrites the fragment's label the same way SilentUpdateTask and LogoutTask do.
-      fragment.label = DeviceUtils.getRegistrationId(context);
-      if (!fragment.label.equals("")) {
+      // This overwrites the fragment's registrationId the same way SilentUpdateTask and LogoutTask do.
+      fragment.registrationId = DeviceUtils.getRegistrationId(context);
+      if (!fragment.registrationId.equals("")) {
         String url = UserPrefs.getBackendUrl(context) + "/silent/" + "?uuid=" + DeviceUtils
           .getDeviceId(context) + "&interactionKey=" + fragment.user.interactionKey + "&token="
-          + fragment.user.token + "&deviceToken=" + fragment.label;
+          + fragment.user.token + "&deviceToken=" + fragment.registrationId;
 
         String result = HttpRequestHelper.sendRequest(context, url, null, false);
 
         if (result != null) {
           Gson gson = new GsonBuilder().create();
-          IsSilent friends = gson.fromJson(result, IsSilent.class);
+          IsSilent isSilent = gson.fromJson(result, IsSilent.class);
 
-          return friends;
+          return isSilent;
         }
       }
     } catch (JsonSyntaxException e) {

@@ -50,11 +50,11 @@ final class SilentUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
     // As a side effect, this stores the registration id on the fragment before it is sent as
     // deviceToken.
-    owner.fragment.label = DeviceUtils.getRegistrationId(context);
+    owner.fragment.registrationId = DeviceUtils.getRegistrationId(context);
 
     Map<String, String> params = new HashMap<String, String>();
     params.put("interactionKey", owner.fragment.user.interactionKey);
-    params.put("deviceToken", owner.fragment.label);
+    params.put("deviceToken", owner.fragment.registrationId);
     params.put("uuid", DeviceUtils.getDeviceId(context));
     params.put("token", owner.fragment.user.token);
     // The server receives the flag as "1" or "0", never as true/false.

@@ -32,7 +32,7 @@ import static app.renlavia.TestHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 16: the notification river of the board's right menu. */
+/** The notification river of the board's right menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRiverTest {
 
