@@ -1,22 +1,19 @@
 package app.renlavia;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.flurry.android.FlurryAgent;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import sen.se.renlavia.backend.boards.FadeInDisplayer;
 import sen.se.renlavia.ui.splashscreen.SplashscreenActivity;
@@ -116,80 +113,19 @@ public class BaseActivity extends com.slidingmenu.lib.a.c {
         
         // Initialisation du Image Loader API
         // Affichage Universal Image Loader
-        e_2 options = new e_2();
-        options.h = true;
-        options.i = true;
-        // RGB_565 stores 2 bytes per pixel instead of 4, halving the memory of cached bitmaps.
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        } else {
-            options.k.inPreferredConfig = config;
-            options.j = com.a.a.b.a.e.e;
-            options.q = new FadeInDisplayer(this);
-            f_2 imageLoader = f_2.a();            
-            com.a.a.b.i config1 = new com.a.a.b.i(this);
-            config1.s = options.a();
-            if (config1.c != null || config1.d != null) {
-                com.a.a.c.e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
-                        + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            config1.g = 2;
-            if (config1.c == null) {
-                config1.c = a_2.a(config1.g, config1.h_2, config1.j);
-            } else {
-                config1.e = true;
-            }
-            if (config1.d == null) {
-                config1.d = a_2.a(config1.g, config1.h_2, config1.j);
-            } else {
-                config1.f = true;
-            }
-            if (config1.o == null) {
-                if (config1.p == null) {
-                    config1.p = new com.a.a.a.a.b.b();
-                }
-                config1.o = a_2.a(config1.b, config1.p,
-                        config1.l, config1.m);
-            }
-            if (config1.n == null) {
-                Context context = config1.b;
-                int maxMemoryCacheSize = config1.k;
-		        // Zero means no size was configured, so the size is derived from the heap limit.
-		        if (maxMemoryCacheSize == 0) {
-		            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		            int memoryClass = am.getMemoryClass();
-		            // The large limit applies only when the manifest asks for largeHeap and API
-		            // 11+ provides getLargeMemoryClass.
-		            boolean largeHeap = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-		                && ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0);
-		            if (largeHeap) {
-		                memoryClass = am.getLargeMemoryClass();
-		            }
-		            // One eighth of the heap limit: a memory class of 64 gives 1024 * 1024 * 64 /
-		            // 8 = 8388608 bytes.
-		            int memoryCacheSize = 1024 * 1024 * memoryClass / 8;
-		            maxMemoryCacheSize = memoryCacheSize;
-		        }
-            	config1.n = new com.a.a.a.b.a.b(maxMemoryCacheSize);
-            }
-            if (config1.i) {
-                config1.n = new com.a.a.a.b.a.a(config1.n, new com.a.a.c.g());
-            }
-            if (config1.q == null) {
-                Context context = config1.b;
-                config1.q = new com.a.a.b.d.a(context);
-            }
-            if (config1.r == null) {
-                boolean imageDownloaderFromConfig = config1.t;
-                config1.r = new com.a.a.b.b.a(imageDownloaderFromConfig);
-            }
-            if (config1.s == null) {
-                config1.s = new e_2().a();
-            }
-            g_2 configuration = new g_2(config1, (byte) 0);
-            imageLoader.a(configuration);
-        }
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                // RGB_565 stores 2 bytes per pixel instead of 4, halving the memory of cached bitmaps.
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInDisplayer(this))
+                .build();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(options)
+                .threadPoolSize(2)
+                .build();
+        ImageLoader.getInstance().init(configuration);
     }
     
     @Override

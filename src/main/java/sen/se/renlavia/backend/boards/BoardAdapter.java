@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.renlavia.R;
 import sen.se.renlavia.backend.models.SectionBoardAndBoard;
@@ -21,7 +21,7 @@ import sen.se.renlavia.backend.models.SectionBoardAndBoard;
  */
 public final class BoardAdapter extends BaseAdapter {
 	
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
     /**
      * Kept package-visible so the listeners and PauseToggleTask can index into it. PauseToggleTask
      * writes isPaused back into these entries.
@@ -31,7 +31,7 @@ public final class BoardAdapter extends BaseAdapter {
 
     public BoardAdapter(Context context, SectionBoardAndBoard[] sectionBoardAndBoard) {
         this.context = context;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         boards = sectionBoardAndBoard;
     }
 
@@ -121,7 +121,7 @@ public final class BoardAdapter extends BaseAdapter {
                         int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
                         // The alpha is handed to ImageAlphaListener, which sets it on the
                         // ImageView.
-                        imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivOne, new ImageAlphaListener(alpha));
 
                     }
                     if (boards[position].board.size() >= 2) {
@@ -135,7 +135,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(1).senseboardImg;
                         int alpha = boards[position].board.get(1).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivTwo, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivTwo, new ImageAlphaListener(alpha));
                     }
                     if (boards[position].board.size() >= 3) {
                         ImageView ivThree = (ImageView) convertView.findViewById(R.id.imageViewAppThree);
@@ -148,7 +148,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(2).senseboardImg;
                         int alpha = boards[position].board.get(2).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivThree, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivThree, new ImageAlphaListener(alpha));
                     }
                     if (boards[position].board.size() >= 4) {
                         ImageView ivFour = (ImageView) convertView.findViewById(R.id.imageViewAppFour);
@@ -162,7 +162,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(3).senseboardImg;
                         int alpha = boards[position].board.get(3).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivFour, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivFour, new ImageAlphaListener(alpha));
                     }
 
                     /** BOARDS FOR TABLET */
@@ -185,7 +185,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(0).senseboardImg;
                         int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivOne, new ImageAlphaListener(alpha));
                         
                     } else {
                         convertView.findViewById(R.id.frameLayoutOne).setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(1).senseboardImg;
                         int alpha = boards[position].board.get(1).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivTwo, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivTwo, new ImageAlphaListener(alpha));
                     } else {
                         convertView.findViewById(R.id.frameLayoutTwo).setVisibility(View.INVISIBLE);
                     }
@@ -216,7 +216,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(2).senseboardImg;
                         int alpha = boards[position].board.get(2).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivThree, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivThree, new ImageAlphaListener(alpha));
                     } else {
                         convertView.findViewById(R.id.frameLayoutThree).setVisibility(View.INVISIBLE);
                     }
@@ -231,7 +231,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(3).senseboardImg;
                         int alpha = boards[position].board.get(3).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivFour, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivFour, new ImageAlphaListener(alpha));
                     } else {
                         convertView.findViewById(R.id.frameLayoutFour).setVisibility(View.INVISIBLE);
                     }
@@ -247,7 +247,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                         String imageUrl = boards[position].board.get(4).senseboardImg;
                         int alpha = boards[position].board.get(4).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivFive, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivFive, new ImageAlphaListener(alpha));
                     } else {
                         convertView.findViewById(R.id.frameLayoutFive).setVisibility(View.INVISIBLE);
                     }
@@ -273,7 +273,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                     String imageUrl = boards[position].board.get(0).senseboardImg;
                     int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
-                    imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+                    imageLoader.displayImage(imageUrl, ivOne, new ImageAlphaListener(alpha));
 
                     /** BOARDS FOR PHONE */
                 } else {
@@ -293,7 +293,7 @@ public final class BoardAdapter extends BaseAdapter {
 
                     String imageUrl = boards[position].board.get(0).senseboardImg;
                     int alpha = boards[position].board.get(0).isPaused ? 125 : 255;
-                    imageLoader.a(imageUrl, ivOne, new ImageAlphaListener(alpha));
+                    imageLoader.displayImage(imageUrl, ivOne, new ImageAlphaListener(alpha));
 
                     // The second slot is filled only when the board holds exactly two apps. In
                     // every other case it is hidden, so apps past the first are not shown.
@@ -310,7 +310,7 @@ public final class BoardAdapter extends BaseAdapter {
                         // the second app.
                         imageUrl = boards[position].board.get(1).senseboardImg;
                         alpha = boards[position].board.get(1).isPaused ? 125 : 255;
-                        imageLoader.a(imageUrl, ivTwo, new ImageAlphaListener(alpha));
+                        imageLoader.displayImage(imageUrl, ivTwo, new ImageAlphaListener(alpha));
                     } else {
                         convertView.findViewById(R.id.frameLayoutTwo).setVisibility(View.INVISIBLE);
                     }

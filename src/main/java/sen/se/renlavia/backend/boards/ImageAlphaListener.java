@@ -1,7 +1,10 @@
 package sen.se.renlavia.backend.boards;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import utils.DeviceUtils;
 
@@ -9,7 +12,7 @@ import utils.DeviceUtils;
  * Simply load image alpha changes
  *
  */
-public final class ImageAlphaListener implements com.a.a.b.f.a {
+public final class ImageAlphaListener extends SimpleImageLoadingListener {
 	
 	/* *********************************
      * FIELDS
@@ -29,7 +32,7 @@ public final class ImageAlphaListener implements com.a.a.b.f.a {
      * IMPL
      * ********************************* */
     @Override
-    public final void a(View view) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The view is cast to ImageView, so other view types throw a ClassCastException.
         DeviceUtils.setImageAlphaCompat((ImageView) view, this.alpha);
     }
