@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -58,8 +59,8 @@ public class BaseActivity extends com.slidingmenu.lib.a.c {
     /**
      * Installe la vue personnalisée de l'action bar.
      */
-    public final android.support.v7.a.a inflateActionBarLayout(int titleResId) {
-        android.support.v7.a.a actionBar = b().a();
+    public final ActionBar inflateActionBarLayout(int titleResId) {
+        ActionBar actionBar = b().a();
         if (actionBar != null && actionBar.c() != 16) {
             actionBar.a();
         }

@@ -13,8 +13,8 @@ public final class AppCompatDelegate {
     }
 
     /** The action bar, or null when the activity's theme has none. */
-    public android.support.v7.a.a a() {
+    public android.support.v7.app.ActionBar a() {
         ActionBar bar = activity.getActionBar();
-        return bar == null ? null : new android.support.v7.a.a(bar);
+        return bar == null ? null : new android.support.v7.app.ActionBar(bar);
     }
 }

@@ -1,14 +1,13 @@
 // Stand-in for the support library's ActionBar: hands on to the window's platform ActionBar.
-package android.support.v7.a;
+package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.view.View;
 
-public final class a {
+public final class ActionBar {
 
-    private final ActionBar bar;
+    private final android.app.ActionBar bar;
 
-    public a(ActionBar bar) {
+    public ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
@@ -19,7 +18,7 @@ public final class a {
 
     /** Shows the custom view only. */
     public void a() {
-        bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        bar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     /** Sets the custom view from a layout. */
