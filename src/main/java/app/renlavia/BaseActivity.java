@@ -60,14 +60,14 @@ public class BaseActivity extends com.slidingmenu.lib.a.c {
      * Installe la vue personnalisée de l'action bar.
      */
     public final ActionBar inflateActionBarLayout(int titleResId) {
-        ActionBar actionBar = b().a();
-        if (actionBar != null && actionBar.c() != 16) {
-            actionBar.a();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
+        if (actionBar != null && actionBar.getDisplayOptions() != ActionBar.DISPLAY_SHOW_CUSTOM) {
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
-        // The layout is applied only while b() returns null, so repeated calls reuse the view
+        // The layout is applied only while getCustomView() returns null, so repeated calls reuse the view
         // already set.
-        if (actionBar != null && actionBar.b() == null) {
-            actionBar.a(titleResId);
+        if (actionBar != null && actionBar.getCustomView() == null) {
+            actionBar.setCustomView(titleResId);
         }
         return actionBar;
     }
@@ -76,22 +76,22 @@ public class BaseActivity extends com.slidingmenu.lib.a.c {
      * Défini le texte de l'action bar.
      */
     public final void setActionBarTitle(String title) {
-        TextView titleTextView = (TextView) inflateActionBarLayout(R.layout.action_bar_app).b().findViewById(R.id.textViewTitle);
+        TextView titleTextView = (TextView) inflateActionBarLayout(R.layout.action_bar_app).getCustomView().findViewById(R.id.textViewTitle);
         // The title is parsed as HTML: tags are rendered and entities such as &amp; are decoded.
         titleTextView.setText(Html.fromHtml(title));
         // View.setBackground exists only from API 16; older versions need setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT < 16) {
-            inflateActionBarLayout(R.layout.action_bar_app).b().findViewById(R.id.imageButtonLeft)
+            inflateActionBarLayout(R.layout.action_bar_app).getCustomView().findViewById(R.id.imageButtonLeft)
                     .setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_reglages));
         } else {
-            inflateActionBarLayout(R.layout.action_bar_app).b().findViewById(R.id.imageButtonLeft)
+            inflateActionBarLayout(R.layout.action_bar_app).getCustomView().findViewById(R.id.imageButtonLeft)
                     .setBackground(getResources().getDrawable(R.drawable.ic_reglages));
         }
         inflateActionBarLayout(R.layout.action_bar_app)
-                .b().findViewById(R.id.imageButtonLeft)
+                .getCustomView().findViewById(R.id.imageButtonLeft)
                 .setOnClickListener(new OpenBoardClickListener(this));
         inflateActionBarLayout(R.layout.action_bar_app)
-                .b().findViewById(R.id.imageButtonRight)
+                .getCustomView().findViewById(R.id.imageButtonRight)
                 .setOnClickListener(new ExitClickListener(this));
     }
 

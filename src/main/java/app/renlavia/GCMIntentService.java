@@ -89,30 +89,30 @@ public class GCMIntentService extends IntentService {
 		        	PendingIntent intentPending = PendingIntent.getActivity(context, notificationId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		        	
 			        NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
-		    			.a(context.getString(R.string.app_name))
-		    			.b(push.message);
-			        notification.d = intentPending;
-			        notification.a(Notification.FLAG_ONLY_ALERT_ONCE, false);
+		    			.setContentTitle(context.getString(R.string.app_name))
+		    			.setContentText(push.message);
+			        notification.mContentIntent = intentPending;
+			        notification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, false);
 		        	// Couleur de la LED
-			        notification.B.ledARGB = 0xD70036;
-			        notification.B.ledOnMS = 400;
-			        notification.B.ledOffMS = 1000;
+			        notification.mNotification.ledARGB = 0xD70036;
+			        notification.mNotification.ledOnMS = 400;
+			        notification.mNotification.ledOffMS = 1000;
 			        // The lights flag is set only when both durations are non-zero, as 400 and
 			        // 1000 are; the other flag bits are kept.
-			        boolean showLights = notification.B.ledOnMS != 0 && notification.B.ledOffMS != 0;
-			        notification.B.flags = (showLights ? Notification.FLAG_SHOW_LIGHTS : 0)
-			        		| notification.B.flags & ~Notification.FLAG_SHOW_LIGHTS;
-			        notification.setStyle(new NotificationCompat.BigTextStyle().a(push.message));
+			        boolean showLights = notification.mNotification.ledOnMS != 0 && notification.mNotification.ledOffMS != 0;
+			        notification.mNotification.flags = (showLights ? Notification.FLAG_SHOW_LIGHTS : 0)
+			        		| notification.mNotification.flags & ~Notification.FLAG_SHOW_LIGHTS;
+			        notification.setStyle(new NotificationCompat.BigTextStyle().bigText(push.message));
 		        	// Couleur du logo
-		        	notification.y = Color.parseColor("#d70036");
-		        	notification.a();
+		        	notification.mColor = Color.parseColor("#d70036");
+		        	notification.setAutoCancel(true);
 		        	// Priorité
-		        	notification.j = 0;
+		        	notification.mPriority = Notification.PRIORITY_DEFAULT;
 		        	// Icone
 		        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-		        		notification.a(R.drawable.mother_white_icon);
+		        		notification.setSmallIcon(R.drawable.mother_white_icon);
 		        	} else {
-		        		notification.a(R.drawable.ic_launcher);
+		        		notification.setSmallIcon(R.drawable.ic_launcher);
 		        	}
 
 		        	// Son défini
@@ -154,11 +154,11 @@ public class GCMIntentService extends IntentService {
 		        			new StringBuilder("Audio duration: ").append(duration).append(", uri: ").append(uri);
 		        			// Longer sounds play on the alarm stream and follow the alarm volume
 		        			// rather than the notification volume.
-		        			notification.B.sound = uri;
-		        			notification.B.audioStreamType = AudioManager.STREAM_ALARM;
-		        			notification.w = "alarm";
-		        			notification.j = 2;
-		        			notification.z = 1;
+		        			notification.mNotification.sound = uri;
+		        			notification.mNotification.audioStreamType = AudioManager.STREAM_ALARM;
+		        			notification.mCategory = Notification.CATEGORY_ALARM;
+		        			notification.mPriority = Notification.PRIORITY_MAX;
+		        			notification.mVisibility = Notification.VISIBILITY_PUBLIC;
 		        		} else { // Son de notification sinon
 		        			new StringBuilder("Duration shorter: ").append(duration).append(", setting sound to ")
 		        					.append(uri);
@@ -166,7 +166,7 @@ public class GCMIntentService extends IntentService {
 		        		}
 		        	} else {
 		        		// Without a named sound, the system default notification sound plays.
-		        		notification.B.defaults = Notification.DEFAULT_SOUND;
+		        		notification.mNotification.defaults = Notification.DEFAULT_SOUND;
 		        	}
 		        	
 		        	// Utilisation du NotificationManagerCompat
@@ -174,14 +174,14 @@ public class GCMIntentService extends IntentService {
 		        	String title = push.label;
 		        	// push.label is the tag; with the random id, it identifies this notification
 		        	// for both posting paths.
-		        	Notification notificationNotif = notification.b();
+		        	Notification notificationNotif = notification.build();
 		        	Bundle extras1 = NotificationCompat.getExtras(notificationNotif);
 		        	boolean useSideChannelNotif = extras1 != null && extras1.getBoolean("android.support.useSideChannel");
 		        	if (!useSideChannelNotif) {
-		        		NotificationManagerCompat.c.a(notificationManagerCompat.b, title, notificationId, notificationNotif);
+		        		NotificationManagerCompat.ImplBase.postNotification(notificationManagerCompat.mNotificationManager, title, notificationId, notificationNotif);
 		        	} else {
-		        		notificationManagerCompat.a(new NotificationManagerCompat.NotifyTask(notificationManagerCompat.a.getPackageName(), notificationId, title, notificationNotif));
-		        		NotificationManagerCompat.c.a(notificationManagerCompat.b, title, notificationId);
+		        		notificationManagerCompat.pushSideChannelQueue(new NotificationManagerCompat.NotifyTask(notificationManagerCompat.mContext.getPackageName(), notificationId, title, notificationNotif));
+		        		NotificationManagerCompat.ImplBase.cancelNotification(notificationManagerCompat.mNotificationManager, title, notificationId);
 		        	}
 		    		
 				}

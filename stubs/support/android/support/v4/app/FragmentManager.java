@@ -10,7 +10,7 @@ public final class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

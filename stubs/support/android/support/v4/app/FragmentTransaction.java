@@ -10,13 +10,13 @@ public final class FragmentTransaction {
     }
 
     /** Adds the fragment to the view with the given id. */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         transaction.add(containerViewId, fragment);
         return this;
     }
 
     /** Commits the transaction. */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

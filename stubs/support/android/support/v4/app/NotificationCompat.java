@@ -21,7 +21,7 @@ public final class NotificationCompat {
         CharSequence text;
 
         /** Sets the long text. */
-        public BigTextStyle a(CharSequence bigText) {
+        public BigTextStyle bigText(CharSequence bigText) {
             text = bigText;
             return this;
         }
@@ -37,46 +37,46 @@ public final class NotificationCompat {
         private BigTextStyle style;
         private int icon;
         /** Content intent. */
-        public PendingIntent d;
+        public PendingIntent mContentIntent;
         /** Priority. */
-        public int j;
+        public int mPriority;
         /** Category. */
-        public String w;
+        public String mCategory;
         /** Accent colour. */
-        public int y;
+        public int mColor;
         /** Visibility on the lock screen. */
-        public int z;
+        public int mVisibility;
         /** Flags, lights, sound and defaults, copied into the built notification. */
-        public Notification B = new Notification();
+        public Notification mNotification = new Notification();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         /** Sets the title. */
-        public Builder a(CharSequence contentTitle) {
+        public Builder setContentTitle(CharSequence contentTitle) {
             title = contentTitle;
             return this;
         }
 
         /** Sets the text. */
-        public Builder b(CharSequence contentText) {
+        public Builder setContentText(CharSequence contentText) {
             text = contentText;
             return this;
         }
 
         /** Sets or clears a flag. */
-        public void a(int flag, boolean value) {
-            B.flags = value ? B.flags | flag : B.flags & ~flag;
+        public void setFlag(int mask, boolean value) {
+            mNotification.flags = value ? mNotification.flags | mask : mNotification.flags & ~mask;
         }
 
-        /** Makes a tap on the notification dismiss it. */
-        public void a() {
-            a(Notification.FLAG_AUTO_CANCEL, true);
+        /** Makes a tap on the notification dismiss it, or not. */
+        public void setAutoCancel(boolean autoCancel) {
+            setFlag(Notification.FLAG_AUTO_CANCEL, autoCancel);
         }
 
         /** Sets the small icon. */
-        public void a(int iconResId) {
+        public void setSmallIcon(int iconResId) {
             icon = iconResId;
         }
 
@@ -85,16 +85,16 @@ public final class NotificationCompat {
         }
 
         public void setSound(Uri sound) {
-            B.sound = sound;
-            B.audioStreamType = Notification.STREAM_DEFAULT;
+            mNotification.sound = sound;
+            mNotification.audioStreamType = Notification.STREAM_DEFAULT;
         }
 
         /** Builds the notification. */
         @SuppressWarnings("deprecation")
-        public Notification b() {
+        public Notification build() {
             Notification.Builder builder = new Notification.Builder(context)
-                    .setContentTitle(title).setContentText(text).setContentIntent(d).setSmallIcon(icon)
-                    .setColor(y).setPriority(j).setCategory(w).setVisibility(z);
+                    .setContentTitle(title).setContentText(text).setContentIntent(mContentIntent).setSmallIcon(icon)
+                    .setColor(mColor).setPriority(mPriority).setCategory(mCategory).setVisibility(mVisibility);
             if (style != null) {
                 builder.setStyle(new Notification.BigTextStyle().bigText(style.text));
             }
@@ -106,13 +106,13 @@ public final class NotificationCompat {
                 builder.setChannelId(CHANNEL_ID);
             }
             Notification notification = builder.build();
-            notification.flags |= B.flags;
-            notification.defaults = B.defaults;
-            notification.sound = B.sound;
-            notification.audioStreamType = B.audioStreamType;
-            notification.ledARGB = B.ledARGB;
-            notification.ledOnMS = B.ledOnMS;
-            notification.ledOffMS = B.ledOffMS;
+            notification.flags |= mNotification.flags;
+            notification.defaults = mNotification.defaults;
+            notification.sound = mNotification.sound;
+            notification.audioStreamType = mNotification.audioStreamType;
+            notification.ledARGB = mNotification.ledARGB;
+            notification.ledOnMS = mNotification.ledOnMS;
+            notification.ledOffMS = mNotification.ledOffMS;
             return notification;
         }
     }

@@ -9,13 +9,13 @@ import android.content.Context;
 public final class NotificationManagerCompat {
 
     /** The context. */
-    public final Context a;
+    public final Context mContext;
     /** The platform manager. */
-    public final NotificationManager b;
+    public final NotificationManager mNotificationManager;
 
     private NotificationManagerCompat(Context context) {
-        a = context;
-        b = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        mContext = context;
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public static NotificationManagerCompat from(Context context) {
@@ -23,12 +23,12 @@ public final class NotificationManagerCompat {
     }
 
     /** Runs a side-channel task; there is no side channel here, so the platform manager does it. */
-    public void a(Task task) {
-        task.a(b);
+    public void pushSideChannelQueue(Task task) {
+        task.send(mNotificationManager);
     }
 
     public interface Task {
-        void a(NotificationManager manager);
+        void send(NotificationManager manager);
     }
 
     public static final class NotifyTask implements Task {
@@ -43,8 +43,8 @@ public final class NotificationManagerCompat {
         }
 
         @Override
-        public void a(NotificationManager manager) {
-            c.a(manager, tag, id, notification);
+        public void send(NotificationManager manager) {
+            ImplBase.postNotification(manager, tag, id, notification);
         }
     }
 
@@ -55,19 +55,19 @@ public final class NotificationManagerCompat {
         }
 
         @Override
-        public void a(NotificationManager manager) {
+        public void send(NotificationManager manager) {
             manager.cancelAll();
         }
     }
 
     /** Posting and cancelling on the platform manager. */
-    public static final class c {
+    public static final class ImplBase {
 
-        public static void a(NotificationManager manager, String tag, int id, Notification notification) {
+        public static void postNotification(NotificationManager manager, String tag, int id, Notification notification) {
             manager.notify(tag, id, notification);
         }
 
-        public static void a(NotificationManager manager, String tag, int id) {
+        public static void cancelNotification(NotificationManager manager, String tag, int id) {
             manager.cancel(tag, id);
         }
     }

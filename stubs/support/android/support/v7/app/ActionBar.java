@@ -5,6 +5,8 @@ import android.view.View;
 
 public final class ActionBar {
 
+    public static final int DISPLAY_SHOW_CUSTOM = android.app.ActionBar.DISPLAY_SHOW_CUSTOM;
+
     private final android.app.ActionBar bar;
 
     public ActionBar(android.app.ActionBar bar) {
@@ -12,22 +14,22 @@ public final class ActionBar {
     }
 
     /** The display options. */
-    public int c() {
+    public int getDisplayOptions() {
         return bar.getDisplayOptions();
     }
 
-    /** Shows the custom view only. */
-    public void a() {
-        bar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+    /** Sets the display options. */
+    public void setDisplayOptions(int options) {
+        bar.setDisplayOptions(options);
     }
 
     /** Sets the custom view from a layout. */
-    public void a(int layoutResId) {
+    public void setCustomView(int layoutResId) {
         bar.setCustomView(layoutResId);
     }
 
     /** The custom view, or null. */
-    public View b() {
+    public View getCustomView() {
         return bar.getCustomView();
     }
 }

@@ -12,7 +12,7 @@ public class AppCompatActivity extends Activity {
     }
 
     /** The delegate that gives the action bar. */
-    public AppCompatDelegate b() {
+    public AppCompatDelegate getDelegate() {
         return new AppCompatDelegate(this);
     }
 }

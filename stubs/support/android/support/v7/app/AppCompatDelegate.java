@@ -13,7 +13,7 @@ public final class AppCompatDelegate {
     }
 
     /** The action bar, or null when the activity's theme has none. */
-    public android.support.v7.app.ActionBar a() {
+    public android.support.v7.app.ActionBar getSupportActionBar() {
         ActionBar bar = activity.getActionBar();
         return bar == null ? null : new android.support.v7.app.ActionBar(bar);
     }

@@ -51,12 +51,12 @@ public class AppWebViewActivity extends BaseActivity {
         if(getIntent().getExtras().getBoolean("EXTRAS_APP_CONFIG")) { // Config
             // Title
             String title = getIntent().getExtras().getString("EXTRAS_APP_TITLE");
-            ((TextView)inflateActionBarLayout(R.layout.action_bar_app_config).b().findViewById(R.id.textViewTitle)).setText(Html.fromHtml(title));
+            ((TextView)inflateActionBarLayout(R.layout.action_bar_app_config).getCustomView().findViewById(R.id.textViewTitle)).setText(Html.fromHtml(title));
             // Listeners
-            View imageButtonLeft = inflateActionBarLayout(R.layout.action_bar_app_config).b().findViewById(R.id.imageButtonLeft);
+            View imageButtonLeft = inflateActionBarLayout(R.layout.action_bar_app_config).getCustomView().findViewById(R.id.imageButtonLeft);
             imageButtonLeft.setOnClickListener(null);
             imageButtonLeft.setOnClickListener(new OpenConfigClickListener(this));
-            inflateActionBarLayout(R.layout.action_bar_app_config).b().findViewById(R.id.imageButtonRight).setOnClickListener(new CloseClickListener(this));
+            inflateActionBarLayout(R.layout.action_bar_app_config).getCustomView().findViewById(R.id.imageButtonRight).setOnClickListener(new CloseClickListener(this));
         }
         else { // Normal app
             // Title

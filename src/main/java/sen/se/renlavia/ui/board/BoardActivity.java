@@ -53,11 +53,11 @@ public class BoardActivity extends BaseActivity {
         setContentView(R.layout.activity_board);
 
         // Left button listener
-        inflateActionBarLayout(R.layout.action_bar_board).b().findViewById(R.id.imageButtonLeft)
+        inflateActionBarLayout(R.layout.action_bar_board).getCustomView().findViewById(R.id.imageButtonLeft)
                 .setOnClickListener(new ShowLeftMenuClickListener(this));
 
         // Right button listener
-        inflateActionBarLayout(R.layout.action_bar_board).b().findViewById(R.id.imageButtonRight)
+        inflateActionBarLayout(R.layout.action_bar_board).getCustomView().findViewById(R.id.imageButtonRight)
                 .setOnClickListener(new ShowRightMenuClickListener(this));
 
         // User
@@ -146,8 +146,8 @@ public class BoardActivity extends BaseActivity {
         DeviceUtils.applyNavigationBarMargin(getResources(), findViewById(R.id.contentBoard));
 
         // Fragments
-        getSupportFragmentManager().a().a(R.id.menu_frame_one, LeftMenuFragment.newInstance(user)).b();
-        getSupportFragmentManager().a().a(R.id.menu_frame_two, BoardFragment.newInstance(user)).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.menu_frame_one, LeftMenuFragment.newInstance(user)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.menu_frame_two, BoardFragment.newInstance(user)).commit();
 
         // Load boards
         new BoardLoadTask(this, this).execute();

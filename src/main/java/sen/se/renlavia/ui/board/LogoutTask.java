@@ -112,12 +112,12 @@ final class LogoutTask extends AsyncTask<Void,Void,Boolean> {
     } else {
       // Clear Notification Manager
       NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
-      mNotificationManager.b.cancelAll();
+      mNotificationManager.mNotificationManager.cancelAll();
 
       // On API 19 and below, also queue the cancellation for this package
       if (Build.VERSION.SDK_INT <= 19) {
-        mNotificationManager.a(new NotificationManagerCompat.CancelTask(
-          mNotificationManager.a.getPackageName()));
+        mNotificationManager.pushSideChannelQueue(new NotificationManagerCompat.CancelTask(
+          mNotificationManager.mContext.getPackageName()));
       }
 
       // Login, password, user and boards are cleared before the splash screen is started. Nothing
