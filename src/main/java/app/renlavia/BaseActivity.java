@@ -26,7 +26,7 @@ import sen.se.renlavia.ui.splashscreen.SplashscreenActivity;
  * Activité de base, avec barre d'éléments graphiques.
  * 
  */
-public class BaseActivity extends com.slidingmenu.lib.a.c {
+public class BaseActivity extends com.slidingmenu.lib.app.SlidingFragmentActivity {
 	
     /**
      * Affichage des notifications.

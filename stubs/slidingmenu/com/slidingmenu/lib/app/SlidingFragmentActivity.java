@@ -1,20 +1,20 @@
 // Stand-in for the sliding menu library's activity base: the activity's content goes into a
 // SlidingMenu that c() puts in the window.
-package com.slidingmenu.lib.a;
+package com.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.slidingmenu.lib.SlidingMenu;
 
-public class c extends AppCompatActivity {
+public class SlidingFragmentActivity extends AppCompatActivity {
 
-    public a a;
+    public SlidingActivityHelper a;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = new a();
+        a = new SlidingActivityHelper();
         a.b = new SlidingMenu(this);
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the sliding menu library's activity helper: holds the activity's menu.
-package com.slidingmenu.lib.a;
+package com.slidingmenu.lib.app;
 
 import com.slidingmenu.lib.SlidingMenu;
 
-public final class a {
+public final class SlidingActivityHelper {
     public SlidingMenu b;
 }
