@@ -99,10 +99,10 @@ public class BaseActivity extends com.slidingmenu.lib.app.SlidingFragmentActivit
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        c();
+        attachSlidingMenu();
         
         // SlidingMenu
-        a.b.setTouchModeAbove(2);
+        mHelper.mSlidingMenu.setTouchModeAbove(com.slidingmenu.lib.SlidingMenu.TOUCHMODE_NONE);
         
         // Flurry
         FlurryAgent.setLogEnabled(false);

@@ -19,7 +19,7 @@ public final class ShowLeftMenuClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        activity.a.b.a(true);
+        activity.mHelper.mSlidingMenu.showMenu(true);
     }
     
 }

@@ -19,7 +19,7 @@ public final class ShowRightMenuClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        activity.a.b.b(true);
+        activity.mHelper.mSlidingMenu.showSecondaryMenu(true);
     }
     
 }

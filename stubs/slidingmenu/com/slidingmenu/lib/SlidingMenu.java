@@ -22,7 +22,7 @@ public class SlidingMenu extends FrameLayout {
     private final FrameLayout menu;
     private final FrameLayout secondaryMenu;
     private FrameLayout openMenu;
-    private q openedListener;
+    private OnOpenedListener openedListener;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -87,17 +87,17 @@ public class SlidingMenu extends FrameLayout {
         // The stand-in does not fade the menus.
     }
 
-    public void setOnOpenedListener(q listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         openedListener = listener;
     }
 
     /** Shows the left menu. */
-    public void a(boolean animate) {
+    public void showMenu(boolean animate) {
         open(menu);
     }
 
     /** Shows the right menu. */
-    public void b(boolean animate) {
+    public void showSecondaryMenu(boolean animate) {
         open(secondaryMenu);
     }
 
@@ -106,7 +106,7 @@ public class SlidingMenu extends FrameLayout {
         openMenu = frame;
         frame.setVisibility(VISIBLE);
         if (openedListener != null) {
-            openedListener.a();
+            openedListener.onOpened();
         }
     }
 
@@ -125,5 +125,11 @@ public class SlidingMenu extends FrameLayout {
             return true;
         }
         return false;
+    }
+
+    /** The "menu opened" listener. */
+    public interface OnOpenedListener {
+        /** A menu was opened. */
+        void onOpened();
     }
 }

@@ -4,5 +4,5 @@ package com.slidingmenu.lib.app;
 import com.slidingmenu.lib.SlidingMenu;
 
 public final class SlidingActivityHelper {
-    public SlidingMenu b;
+    public SlidingMenu mSlidingMenu;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the sliding menu library's activity base: the activity's content goes into a
-// SlidingMenu that c() puts in the window.
+// SlidingMenu that attachSlidingMenu() puts in the window.
 package com.slidingmenu.lib.app;
 
 import android.os.Bundle;
@@ -9,22 +9,22 @@ import com.slidingmenu.lib.SlidingMenu;
 
 public class SlidingFragmentActivity extends AppCompatActivity {
 
-    public SlidingActivityHelper a;
+    public SlidingActivityHelper mHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = new SlidingActivityHelper();
-        a.b = new SlidingMenu(this);
+        mHelper = new SlidingActivityHelper();
+        mHelper.mSlidingMenu = new SlidingMenu(this);
     }
 
     /** Puts the sliding menu in the window. */
-    public void c() {
-        super.setContentView(a.b);
+    public void attachSlidingMenu() {
+        super.setContentView(mHelper.mSlidingMenu);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        a.b.setContent(getLayoutInflater().inflate(layoutResID, a.b, false));
+        mHelper.mSlidingMenu.setContent(getLayoutInflater().inflate(layoutResID, mHelper.mSlidingMenu, false));
     }
 }

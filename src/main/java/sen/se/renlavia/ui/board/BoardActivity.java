@@ -45,7 +45,7 @@ public class BoardActivity extends BaseActivity {
      * Gives the sliding menu its left menu, where LeftMenuFragment is put.
      */
     private void initSlidingMenu() {
-        a.b.setMenu(R.layout.activity_board_sliding_left);
+        mHelper.mSlidingMenu.setMenu(R.layout.activity_board_sliding_left);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -114,23 +114,23 @@ public class BoardActivity extends BaseActivity {
         gridView = refreshView.getRefreshableView();
 
         // Customize the menu
-        SlidingMenu left = a.b;
+        SlidingMenu slidingMenu = mHelper.mSlidingMenu;
         // Menu, content view
-        left.setMode(SlidingMenu.LEFT_RIGHT);
-        left.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         initSlidingMenu();
         // Shadow
-        left.setShadowWidthRes(R.dimen.shadow_width);
-        left.setShadowDrawable(R.drawable.shadow);
+        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+        slidingMenu.setShadowDrawable(R.drawable.shadow);
         // Margin
-        left.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        left.setFadeDegree(0.35f);
+        slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+        slidingMenu.setFadeDegree(0.35f);
         // Touch
-        left.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         // Right
-        left.setSecondaryMenu(R.layout.activity_board_sliding_right);
-        left.setSecondaryShadowDrawable(R.drawable.shadowright);
-        left.setShadowWidthRes(R.dimen.shadow_width);
+        slidingMenu.setSecondaryMenu(R.layout.activity_board_sliding_right);
+        slidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
+        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 
         // Is there new notifications?
         String oldDate = UserPrefs.getBadgeDate(this);
@@ -140,7 +140,7 @@ public class BoardActivity extends BaseActivity {
         }
 
         // Menu open listener
-        left.setOnOpenedListener(new BoardMenuOpenListener(this));
+        slidingMenu.setOnOpenedListener(new BoardMenuOpenListener(this));
 
         // Button margin
         DeviceUtils.applyNavigationBarMargin(getResources(), findViewById(R.id.contentBoard));

@@ -5,7 +5,7 @@ import app.renlavia.R;
 /**
  * Sliding menu opened listener
  */
-final class BoardMenuOpenListener implements com.slidingmenu.lib.q {
+final class BoardMenuOpenListener implements com.slidingmenu.lib.SlidingMenu.OnOpenedListener {
 
     final BoardActivity activity;
 
@@ -14,7 +14,7 @@ final class BoardMenuOpenListener implements com.slidingmenu.lib.q {
     }
 
     @Override
-    public final void a() {
+    public final void onOpened() {
         // Opening the menu clears the notification highlight on the button.
         activity.buttonRight.setImageResource(R.drawable.picto_sense_river);
     }
