@@ -1,5 +1,5 @@
 // Small stand-in for the pull-to-refresh library's base view: it wraps a list; a pull down while
-// the list is at its top calls the refresh listener, and i() ends the refreshing state. As the
+// the list is at its top calls the refresh listener, and onRefreshComplete() ends the refreshing state. As the
 // library does, it takes the gesture over from the list once the finger has moved down from the
 // top by the touch slop, before the list starts scrolling and stops the interception.
 package com.handmark.pulltorefresh.library;
@@ -16,7 +16,7 @@ public class PullToRefreshBase<T extends AbsListView> extends FrameLayout {
     private final T refreshableView;
     private final float pullDistance;
     private final float touchSlop;
-    private o<T> listener;
+    private OnRefreshListener<T> listener;
     private float startY = -1;
     private boolean refreshing;
 
@@ -32,12 +32,12 @@ public class PullToRefreshBase<T extends AbsListView> extends FrameLayout {
         return refreshableView;
     }
 
-    public final void setOnRefreshListener(o<T> refreshListener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> refreshListener) {
         listener = refreshListener;
     }
 
     /** Ends the refreshing state. */
-    public final void i() {
+    public final void onRefreshComplete() {
         refreshing = false;
     }
 
@@ -66,9 +66,15 @@ public class PullToRefreshBase<T extends AbsListView> extends FrameLayout {
             startY = -1;
             refreshing = true;
             if (listener != null) {
-                listener.a();
+                listener.onRefresh(this);
             }
         }
         return true;
+    }
+
+    /** The refresh listener. */
+    public interface OnRefreshListener<V extends AbsListView> {
+        /** The user pulled the list down to refresh it. */
+        void onRefresh(PullToRefreshBase<V> refreshView);
     }
 }

@@ -214,7 +214,7 @@ final class BoardLoadTask extends AsyncTask<String, Void, SectionBoardAndBoard[]
             return;
         }
         // Stop refreshing
-        activity.refreshView.i();
+        activity.refreshView.onRefreshComplete();
         // Has result?
         if(sectionBoardAndBoard != null && sectionBoardAndBoard.length > 0) {
             activity.gridView.setAdapter(new BoardAdapter(context, sectionBoardAndBoard));

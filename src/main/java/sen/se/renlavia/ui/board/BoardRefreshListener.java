@@ -2,10 +2,12 @@ package sen.se.renlavia.ui.board;
 
 import android.widget.GridView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Board refresh listener
  */
-final class BoardRefreshListener implements com.handmark.pulltorefresh.library.o<GridView> {
+final class BoardRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 
     final BoardActivity activity;
 
@@ -16,7 +18,7 @@ final class BoardRefreshListener implements com.handmark.pulltorefresh.library.o
     /**
      * Each pull starts a new BoardLoadTask; its onPostExecute stops the refresh indicator.
      */
-    @Override public final void a() {
+    @Override public final void onRefresh(PullToRefreshBase<GridView> refreshView) {
         new BoardLoadTask(activity, activity).execute();
     }
 }

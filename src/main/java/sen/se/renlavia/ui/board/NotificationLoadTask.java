@@ -131,7 +131,7 @@ final class NotificationLoadTask extends AsyncTask<Integer, Void, Notification> 
     // If the Activity is gone, abort
     if (fragment.rootView == null || context == null) return;
 
-    fragment.refreshListView.i();
+    fragment.refreshListView.onRefreshComplete();
 
     fragment.rootView.findViewById(R.id.slidingProgress).setVisibility(View.GONE);
 

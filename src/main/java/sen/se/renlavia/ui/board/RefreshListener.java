@@ -2,9 +2,9 @@ package sen.se.renlavia.ui.board;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class RefreshListener implements o<ListView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
   final BoardFragment fragment;
 
   RefreshListener(BoardFragment refreshListener) {
@@ -16,7 +16,7 @@ final class RefreshListener implements o<ListView> {
    * the scroll listener clears it once the pages initList asks for have arrived.
    */
   @Override
-  public void a() {
+  public void onRefresh(PullToRefreshBase<ListView> refreshView) {
     fragment.loading = true;
 
     // Reload the list from the first page
