@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.slidingmenu.lib.SlidingMenu;
 
 import sen.se.renlavia.backend.boards.FadeInDisplayer;
 import sen.se.renlavia.ui.splashscreen.SplashscreenActivity;
@@ -56,15 +57,15 @@ public class BaseActivity extends com.slidingmenu.lib.app.SlidingFragmentActivit
     /**
      * Installe la vue personnalisée de l'action bar.
      */
-    public final ActionBar inflateActionBarLayout(int titleResId) {
+    public final ActionBar inflateActionBarLayout(int layoutResId) {
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null && actionBar.getDisplayOptions() != ActionBar.DISPLAY_SHOW_CUSTOM) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
-        // The layout is applied only while getCustomView() returns null, so repeated calls reuse the view
-        // already set.
+        // The layout is applied only while getCustomView() returns null, so repeated calls reuse
+        // the view already set.
         if (actionBar != null && actionBar.getCustomView() == null) {
-            actionBar.setCustomView(titleResId);
+            actionBar.setCustomView(layoutResId);
         }
         return actionBar;
     }
@@ -77,7 +78,7 @@ public class BaseActivity extends com.slidingmenu.lib.app.SlidingFragmentActivit
         // The title is parsed as HTML: tags are rendered and entities such as &amp; are decoded.
         titleTextView.setText(Html.fromHtml(title));
         // View.setBackground exists only from API 16; older versions need setBackgroundDrawable.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             inflateActionBarLayout(R.layout.action_bar_app).getCustomView().findViewById(R.id.imageButtonLeft)
                     .setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_reglages));
         } else {
@@ -99,7 +100,7 @@ public class BaseActivity extends com.slidingmenu.lib.app.SlidingFragmentActivit
         attachSlidingMenu();
         
         // SlidingMenu
-        mHelper.mSlidingMenu.setTouchModeAbove(com.slidingmenu.lib.SlidingMenu.TOUCHMODE_NONE);
+        mHelper.mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         
         // Flurry
         FlurryAgent.setLogEnabled(false);

@@ -167,8 +167,8 @@ public class GCMIntentService extends IntentService {
 		        	// push.label is the tag; with the random id, it identifies this notification
 		        	// for both posting paths.
 		        	Notification notificationNotif = notification.build();
-		        	Bundle extras1 = NotificationCompat.getExtras(notificationNotif);
-		        	boolean useSideChannelNotif = extras1 != null && extras1.getBoolean("android.support.useSideChannel");
+		        	Bundle notificationExtras = NotificationCompat.getExtras(notificationNotif);
+		        	boolean useSideChannelNotif = notificationExtras != null && notificationExtras.getBoolean("android.support.useSideChannel");
 		        	if (!useSideChannelNotif) {
 		        		NotificationManagerCompat.ImplBase.postNotification(notificationManagerCompat.mNotificationManager, title, notificationId, notificationNotif);
 		        	} else {

@@ -1,7 +1,8 @@
 // Small stand-in for the pull-to-refresh library's base view: it wraps a list; a pull down while
-// the list is at its top calls the refresh listener, and onRefreshComplete() ends the refreshing state. As the
-// library does, it takes the gesture over from the list once the finger has moved down from the
-// top by the touch slop, before the list starts scrolling and stops the interception.
+// the list is at its top calls the refresh listener, and onRefreshComplete() ends the refreshing
+// state. As the library does, it takes the gesture over from the list once the finger has moved
+// down from the top by the touch slop, before the list starts scrolling and stops the
+// interception.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

@@ -111,13 +111,13 @@ final class LogoutTask extends AsyncTask<Void,Void,Boolean> {
         owner.fragment.getString(R.string.popup_erreur_ws_result), Toast.LENGTH_SHORT).show();
     } else {
       // Clear Notification Manager
-      NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
-      mNotificationManager.mNotificationManager.cancelAll();
+      NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+      notificationManagerCompat.mNotificationManager.cancelAll();
 
       // On API 19 and below, also queue the cancellation for this package
       if (Build.VERSION.SDK_INT <= 19) {
-        mNotificationManager.pushSideChannelQueue(new NotificationManagerCompat.CancelTask(
-          mNotificationManager.mContext.getPackageName()));
+        notificationManagerCompat.pushSideChannelQueue(new NotificationManagerCompat.CancelTask(
+          notificationManagerCompat.mContext.getPackageName()));
       }
 
       // Login, password, user and boards are cleared before the splash screen is started. Nothing
